@@ -302,8 +302,8 @@ public class PersonalSpaceModule extends SpotliveModule {
                 UserInfo next = (UserInfo) iterator.next();
                 if (next.theSameUserInfo(currentInfoTemp)) {
                     next.iFollowHim = iFollowHim;
-                    if (iFollowHim) next.totalUserFollowed++;
-                    else next.totalUserFollowed--;
+                    if (iFollowHim) next.totalFollowers++;
+                    else next.totalFollowers--;
                 }
             }
         }

@@ -59,6 +59,8 @@ public class Merchants {
 
 	String lable;
 
+	String contactTelephone;
+
 	/**
 	 * Stays 0 until set; the named levels run from 100 to 140 in steps of 10.
 	 */
@@ -335,6 +337,8 @@ public class Merchants {
 				merchants.setPriority(jsonObject.getInt("priority"));
 			if (jsonObject.has("name"))
 				merchants.setName(jsonObject.getString("name"));
+			if (jsonObject.has("contactTelephone"))
+				merchants.contactTelephone = jsonObject.getString("contactTelephone");
 			if (jsonObject.has("kind"))
 				merchants.setKind(jsonObject.getString("kind"));
 			if (jsonObject.has("disabled"))
@@ -495,6 +499,10 @@ public class Merchants {
 
 	public void setLable(String lable) {
 		this.lable = lable;
+	}
+
+	public String getContactTelephone() {
+		return contactTelephone;
 	}
 
 	public int randomPriority;

@@ -212,7 +212,7 @@ public class WuliushijieOrderListAdapter extends BaseAdapter {
         
         viewHolder.allMoney.setText("订单车型: "
                 + WuliushijieTools.getOptionsValue(response.options, "订单车型"));
-        viewHolder.payState.setText(WuliushijieTools.getOrderStateName(response));
+        viewHolder.payState.setText(OrderResponseItem.getOrderStateName(response));
         viewHolder.useTime.setText("用车时间: "
                 + WuliushijieTools.getOptionsValue(response.options, "用车时间"));
         // When the "提交时间" option is empty, the first product's getNewFrom() value is formatted

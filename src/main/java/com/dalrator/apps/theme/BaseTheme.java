@@ -1,0 +1,7 @@
+package com.dalrator.apps.theme;
+
+/**
+ * The base of an app build's settings.
+ */
+public class BaseTheme {
+}

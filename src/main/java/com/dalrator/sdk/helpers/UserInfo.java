@@ -1,0 +1,80 @@
+package com.dalrator.sdk.helpers;
+
+import com.dalrator.sdk.engine.ResourceLookup;
+import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
+
+import org.json.JSONObject;
+
+/**
+ * A user as the server describes one: {"userId","imageId","showName","phone","huiyuanOfXing",
+ * "sijiInWLSJ","followerUserId","iFollowHim","totalFollowers","totalPosts","totalUserFollowed",...}.
+ */
+public class UserInfo {
+
+    public String userId;
+    public String imageId;
+    public String showName;
+    public String phone;
+    public boolean huiyuanOfXing;
+    public boolean sijiInWLSJ;
+    public String followerUserId;
+    public boolean iFollowHim;
+    public int totalFollowers;
+    public int totalPosts;
+    public int totalUserFollowed;
+
+    /** null when json is not a user. */
+    public static UserInfo getUserInfo(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            UserInfo info = new UserInfo();
+            info.userId = o.optString("userId");
+            info.imageId = o.optString("imageId");
+            info.showName = o.optString("showName");
+            info.phone = o.optString("phone");
+            info.huiyuanOfXing = o.optBoolean("huiyuanOfXing");
+            info.sijiInWLSJ = o.optBoolean("sijiInWLSJ");
+            info.followerUserId = o.optString("followerUserId");
+            info.iFollowHim = o.optBoolean("iFollowHim");
+            info.totalFollowers = o.optInt("totalFollowers");
+            info.totalPosts = o.optInt("totalPosts");
+            info.totalUserFollowed = o.optInt("totalUserFollowed");
+            return info;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public boolean isHuiyuanOfXing() {
+        return huiyuanOfXing;
+    }
+
+    public boolean isSijiInWLSJ() {
+        return sijiInWLSJ;
+    }
+
+    public boolean theSameUserInfo(UserInfo other) {
+        return other != null && userId != null && !userId.equals("") && userId.equals(other.userId);
+    }
+
+    /** Users carry no avatar of their own here, so the default person image is shown. */
+    public void showPersonImg(SpotliveImageView imageView, boolean round, boolean small) {
+        imageView.setImageResource(ResourceLookup.getResourceId("R.drawable.default_person_icon"));
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalrator.sdk.tools.merchants;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.dalrator.sdk.engine.SpotLiveEngine;
+import com.dalrator.sdk.handler.GpsLocation;
+
+public class MerchantsTool {
+
+	/**
+	 * Whole metres from the phone's last known location to the address.
+	 */
+	public static int getIntDistanceToSaleAddress(MerchantsAddress address) {
+		GpsLocation location = SpotLiveEngine.instance.readLastKnownLocation();
+		LatLng phone = new LatLng(Double.parseDouble(location.getLatitude()),
+				Double.parseDouble(location.getLongitude()));
+		LatLng sale = new LatLng(address.latitude, address.longitude);
+		return (int) AMapUtils.calculateLineDistance(phone, sale);
+	}
+}

@@ -1,0 +1,224 @@
+package com.dalrator.sdk.ui.module.yuemei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrator.TestSupport;
+import com.dalrator.sdk.adapter.DalratorLoginAdapter;
+import com.dalrator.sdk.engine.ResourceLookup;
+import com.dalrator.sdk.engine.SpotLiveEngine;
+import com.dalrator.sdk.ui.module.xing.XingAuditModule;
+import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
+import com.dalrator.sdk.ui.view.ActionSheet;
+import com.dalrator.sdk.ui.view.pulltorefresh.PullToRefreshLayout;
+import com.dalrator.sdk.ui.view.pulltorefresh.pullableview.PullableListView;
+import com.dalrator.stub.BackendServer;
+import com.dalrator.stub.SponsorshipEndpoints;
+import com.dalrator.stub.UserEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class YuemeiAndXingTest {
+    private BackendServer server;
+    private SponsorshipEndpoints sponsorship;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        sponsorship = SponsorshipEndpoints.of(server);
+    }
+
+    private String user(String phone) throws Exception {
+        return UserEndpoints.createUser(server, phone, "123456").getString("userId");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the visible views, "|" after each. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T extends View> T view(SpotliveTabBarRootActivity host, String id) {
+        return host.module.findViewById(ResourceLookup.getResourceId("R.id." + id));
+    }
+
+    private static void pull(View module, float dy) {
+        PullableListView list = find(module, PullableListView.class);
+        if (dy < 0) {
+            list.setSelection(list.getCount() - 1);
+            TestSupport.settle();
+        }
+        PullToRefreshLayout layout = find(module, PullToRefreshLayout.class);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+        TestSupport.settle();
+    }
+
+    private static String lastMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+    }
+
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+    }
+
+    @Test
+    public void clientsShowByPageReloadAppendAndOpenTheirOwnClients() throws Exception {
+        String owner = TestSupport.loginAs("13811000000", "123456");
+        for (int i = 1; i <= 11; i++) {
+            sponsorship.tie(user("138110000" + (i < 10 ? "0" : "") + i), owner);
+        }
+        sponsorship.tie(user("13811000100"), user("13811000001"));
+        SpotliveTabBarRootActivity host = TestSupport.openTab(4);
+        assertTrue(host.module instanceof YuemeiClientModule);
+        PullableListView list = find(host.module, PullableListView.class);
+        assertEquals(10, list.getCount());
+        assertEquals("13811000001|", texts(list.getAdapter().getView(0, null, list)));
+
+        pull(host.module, -250);
+        assertEquals(11, list.getCount());
+        assertEquals("13811000011|", texts(list.getAdapter().getView(10, null, list)));
+        pull(host.module, 250);
+        assertEquals(10, list.getCount());
+
+        TestSupport.tap(list.getAdapter().getView(0, null, list));
+        SpotliveTabBarRootActivity next = TestSupport.startedFrom(host);
+        assertTrue(next.module instanceof YuemeiClientModule);
+        PullableListView theirs = find(next.module, PullableListView.class);
+        assertEquals(1, theirs.getCount());
+        assertEquals("13811000100|", texts(theirs.getAdapter().getView(0, null, theirs)));
+    }
+
+    @Test
+    public void noClientsShowsTheNoDataText() {
+        TestSupport.loginAs("13811000200", "123456");
+        SpotliveTabBarRootActivity host = TestSupport.openTab(4);
+        assertTrue(texts(host.module).contains("您暂无被推荐客户"));
+    }
+
+    @Test
+    public void shoppersShowMyCodeAndRecommenderAndBindAnUpperCasedCode() throws Exception {
+        String owner = user("13812000000");
+        String code = sponsorship.codeOf(owner);
+        String me = TestSupport.loginAs("13812000001", "123456");
+        SpotliveTabBarRootActivity host = TestSupport.openTab(3);
+        assertTrue(host.module instanceof YuemeiShoppersModule);
+        assertEquals(sponsorship.codes.get(me), ((EditText) view(host, "yuemei_shoppers_mycode_value")).getText().toString());
+        assertEquals("", ((EditText) view(host, "yuemei_shoppers_phone_value")).getText().toString());
+
+        TestSupport.tap(view(host, "yuemei_shoppers_submit"));
+        assertEquals("请输入推荐码", lastMessage());
+        ok();
+
+        ((EditText) view(host, "yuemei_shoppers_code_value")).setText(" " + code.toLowerCase() + " ");
+        TestSupport.tap(view(host, "yuemei_shoppers_submit"));
+        assertEquals(1, sponsorship.clientsOf(owner).size());
+        assertEquals(me, sponsorship.clientsOf(owner).get(0)[0]);
+
+        host = TestSupport.openTab(3);
+        assertEquals("13812000000", ((EditText) view(host, "yuemei_shoppers_phone_value")).getText().toString());
+    }
+
+    @Test
+    public void anUnknownCodeBindsNoOne() throws Exception {
+        String me = TestSupport.loginAs("13812000100", "123456");
+        SpotliveTabBarRootActivity host = TestSupport.openTab(3);
+        ((EditText) view(host, "yuemei_shoppers_code_value")).setText("NOSUCH");
+        TestSupport.tap(view(host, "yuemei_shoppers_submit"));
+        assertNull(sponsorship.tieOf(me));
+    }
+
+    @Test
+    public void xingAuditChecksInOrderPicksSexAndKeepsTheApplication() throws Exception {
+        String me = TestSupport.loginAs("13813000000", "123456");
+        SpotliveTabBarRootActivity host = TestSupport.openTab(5);
+        assertTrue(host.module instanceof XingAuditModule);
+        View submit = view(host, "xing_audit_submit");
+        TestSupport.tap(submit);
+        assertEquals("请输入姓名", lastMessage());
+        ok();
+        ((EditText) view(host, "xing_audit_name")).setText("张三");
+        TestSupport.tap(submit);
+        assertEquals("请选择性别", lastMessage());
+        ok();
+
+        TestSupport.tap(view(host, "xing_audit_sex"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ActionSheet);
+        assertTrue(texts(sheet.getWindow().getDecorView()).startsWith("男|女|"));
+        TestSupport.tap(withText(sheet.getWindow().getDecorView(), "女"));
+        assertFalse(sheet.isShowing());
+        assertEquals("女", ((EditText) view(host, "xing_audit_sex")).getText().toString());
+        TestSupport.tap(submit);
+        assertEquals("请输入邮箱", lastMessage());
+        ok();
+
+        ((EditText) view(host, "xing_audit_email")).setText("zs@example.com");
+        ((EditText) view(host, "xing_audit_desc")).setText("美容师");
+        TestSupport.tap(submit);
+        assertEquals("张三,女,zs@example.com,美容师", sponsorship.applications.get(me));
+        assertEquals("资料上传成功，请等待审核结果", lastMessage());
+        server.users.get(me).put("showName", "张三");
+        ok();
+        assertEquals("张三", DalratorLoginAdapter.getUserInfoFromLocal().getShowName());
+    }
+
+    @Test
+    public void aFailedAuditUploadSaysSoAndKeepsTheForm() throws Exception {
+        TestSupport.loginAs("13813000100", "123456");
+        SpotliveTabBarRootActivity host = TestSupport.openTab(5);
+        ((EditText) view(host, "xing_audit_name")).setText("李四");
+        ((EditText) view(host, "xing_audit_sex")).setText("男");
+        ((EditText) view(host, "xing_audit_email")).setText("ls@example.com");
+        SpotLiveEngine.serverUrl = "http://127.0.0.1:1";
+        TestSupport.tap(view(host, "xing_audit_submit"));
+        assertEquals("资料上传失败，请重新提交", lastMessage());
+        assertEquals("李四", ((EditText) view(host, "xing_audit_name")).getText().toString());
+    }
+}

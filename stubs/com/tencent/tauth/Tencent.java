@@ -1,0 +1,72 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth.Tencent), which this machine does not have (no QQ app).
+// It keeps each share it was asked for; the QQ app's answer (complete, error, cancel) is given with
+// answerComplete / answerError / answerCancel, which call the waiting listener on the main looper.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Tencent {
+	public final String appId;
+	public final Context context;
+	/** "qq" or "qzone" for the last share asked for. */
+	public String lastTarget;
+	public Bundle lastParams;
+	public Activity lastActivity;
+	private IUiListener pending;
+
+	private Tencent(String appId, Context context) {
+		this.appId = appId;
+		this.context = context;
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId, context);
+	}
+
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		keep("qq", activity, params, listener);
+	}
+
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		keep("qzone", activity, params, listener);
+	}
+
+	private void keep(String target, Activity activity, Bundle params, IUiListener listener) {
+		lastTarget = target;
+		lastActivity = activity;
+		lastParams = new Bundle(params);
+		pending = listener;
+	}
+
+	public void answerComplete(final Object response) {
+		final IUiListener l = take();
+		post(new Runnable() { public void run() { l.onComplete(response); } });
+	}
+
+	public void answerError(int code, String message) {
+		final IUiListener l = take();
+		final UiError e = new UiError(code, message, null);
+		post(new Runnable() { public void run() { l.onError(e); } });
+	}
+
+	public void answerCancel() {
+		final IUiListener l = take();
+		post(new Runnable() { public void run() { l.onCancel(); } });
+	}
+
+	private IUiListener take() {
+		if (pending == null)
+			throw new IllegalStateException("no share is waiting for an answer");
+		IUiListener l = pending;
+		pending = null;
+		return l;
+	}
+
+	private static void post(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+}
