@@ -10,8 +10,4 @@ public class DalratorShare {
 	}
 
 	public AfterShareInterface afterShareInterface;
-
-	public void setAfterShareInterface(AfterShareInterface afterShareInterface) {
-		this.afterShareInterface = afterShareInterface;
-	}
 }
