@@ -2,6 +2,7 @@ package com.dalrator.sdk.engine;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -9,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dalrator.sdk.adapter.DalratorGpsAdapter;
 import com.dalrator.sdk.handler.DeviceInformation;
 import com.dalrator.sdk.handler.GpsLocation;
+import com.dalrator.sdk.tools.ayshare.DalratorShareActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,8 +45,7 @@ public class SpotLiveEngine {
 	}
 
 	public static void startShareActivity(Context context, Long itemId, Long parentId) {
-		android.content.Intent intent = new android.content.Intent(context,
-				com.dalrator.sdk.tools.ayshare.DalratorShareActivity.class);
+		Intent intent = new Intent(context, DalratorShareActivity.class);
 		if (itemId != null)
 			intent.putExtra("itemId", itemId.longValue());
 		if (parentId != null)

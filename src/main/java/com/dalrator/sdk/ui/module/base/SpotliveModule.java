@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalrator.apps.shangchengshenghuo.AppConfig;
+import com.dalrator.sdk.engine.CurrentApp;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
@@ -87,7 +89,7 @@ public class SpotliveModule extends FrameLayout {
         root.setOrientation(LinearLayout.VERTICAL);
         title_layout = new LinearLayout(context);
         title_layout.setGravity(Gravity.CENTER_VERTICAL);
-        title_layout.setBackgroundColor(com.dalrator.apps.shangchengshenghuo.AppConfig.app_title_layout_color);
+        title_layout.setBackgroundColor(AppConfig.app_title_layout_color);
         AyButton back = new AyButton(context);
         back.setId(ResourceLookup.getResourceId("R.id.title_back"));
         back.setText("返回");
@@ -150,13 +152,13 @@ public class SpotliveModule extends FrameLayout {
         Long thisId = transaction.getTransactionId();
         if (MousekeTools.getItemsFromType(thisId, "22", 0).size() > 0) {
             right.setText("");
-            right.setBackgroundResource(com.dalrator.apps.shangchengshenghuo.AppConfig.app_search_icon);
+            right.setBackgroundResource(AppConfig.app_search_icon);
             right.setOnClickListener(new SpotliveModule$6(this));
         } else if (MousekeTools.getItemsFromType(thisId, "18", 0).size() > 0) {
             right.setText("");
-            right.setBackgroundResource(com.dalrator.apps.shangchengshenghuo.AppConfig.app_menu_icon);
+            right.setBackgroundResource(AppConfig.app_menu_icon);
             right.setOnClickListener(new SpotliveModule$8(this));
-        } else if (com.dalrator.sdk.engine.CurrentApp.currentAppIsQrcode()) {
+        } else if (CurrentApp.currentAppIsQrcode()) {
             right.setText("扫一扫");
             right.setTextColor(DalratorConfSetting.app_title_color);
             right.setBackgroundColor(Color.TRANSPARENT);
