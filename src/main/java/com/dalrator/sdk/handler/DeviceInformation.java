@@ -16,10 +16,6 @@ public class DeviceInformation {
         this.gmail = gmail;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }
