@@ -3,22 +3,29 @@ package com.dalrator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalrator.sdk.adapter.DalratorLoginAdapter;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.tools.AvoidDoubleClick;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
+import com.dalrator.sdk.ui.view.pulltorefresh.PullToRefreshLayout;
+import com.dalrator.sdk.ui.view.pulltorefresh.pullableview.PullableListView;
 import com.dalrator.stub.BackendServer;
 import com.dalrator.stub.UserEndpoints;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -146,5 +153,41 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The first view of that type in view's tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger drag of dy pixels over the module's pull layout; at the bottom first when pulling up. */
+    public static void pull(View module, float dy) {
+        PullableListView list = find(module, PullableListView.class);
+        if (dy < 0) {
+            list.setSelection(list.getCount() - 1);
+            settle();
+        }
+        PullToRefreshLayout layout = find(module, PullToRefreshLayout.class);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300 + dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+        settle();
+    }
+
+    /** Taps v, answers OK to the message dialog it shows and returns that message. */
+    public static String tapAndAnswer(View v) {
+        tap(v);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String msg = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        return msg;
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import com.dalrator.TestSupport;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
-import com.dalrator.sdk.ui.view.pulltorefresh.PullToRefreshLayout;
 import com.dalrator.sdk.ui.view.pulltorefresh.pullableview.PullableListView;
 import com.dalrator.stub.ForumEndpoints;
 
@@ -66,17 +63,6 @@ public class ForumTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder all = new StringBuilder();
@@ -90,43 +76,27 @@ public class ForumTest {
         return texts(list.getAdapter().getView(position, null, list));
     }
 
-    /** A finger drag of dy pixels over the layout; at the bottom first when pulling up. */
-    private static void pull(View module, float dy) {
-        PullableListView list = find(module, PullableListView.class);
-        if (dy < 0) {
-            list.setSelection(list.getCount() - 1);
-            TestSupport.settle();
-        }
-        PullToRefreshLayout layout = find(module, PullToRefreshLayout.class);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300 + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
-        TestSupport.settle();
-    }
-
     @Test
     public void forumListPagesRefreshesAndLoadsMore() throws Exception {
         TestSupport.loginAs("13900000002", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(0);
         assertEquals("点击右下角按钮发帖", host.module.getNodataDesc());
-        PullableListView list = find(host.module, PullableListView.class);
+        PullableListView list = TestSupport.find(host.module, PullableListView.class);
         assertTrue(list.getAdapter() instanceof ForumMessageMDAdapter);
 
         addPosts(11);
-        pull(host.module, 250);
+        TestSupport.pull(host.module, 250);
         assertEquals(null, host.module.getNodataDesc());
         assertEquals(10, list.getCount());
         assertTrue(row(list, 0), row(list, 0).startsWith("13900000001|帖子11|"));
 
-        pull(host.module, -250);
+        TestSupport.pull(host.module, -250);
         assertEquals(11, list.getCount());
-        pull(host.module, -250);
+        TestSupport.pull(host.module, -250);
         assertEquals(11, list.getCount());
         // the empty page 3 is asked for again: it now holds the oldest post
         addPosts(10);
-        pull(host.module, -250);
+        TestSupport.pull(host.module, -250);
         assertEquals(12, list.getCount());
         assertTrue(row(list, 11).contains("帖子1|"));
     }
@@ -158,7 +128,7 @@ public class ForumTest {
         assertEquals(Activity.RESULT_OK, shadowOf(posting).getResultCode());
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.settle();
-        PullableListView list = find(host.module, PullableListView.class);
+        PullableListView list = TestSupport.find(host.module, PullableListView.class);
         assertEquals(2, list.getCount());
         assertTrue(row(list, 0).contains("新帖"));
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -173,7 +143,7 @@ public class ForumTest {
         db.close();
         TestSupport.loginAs("13900000002", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(0);
-        assertTrue(find(host.module, PullableListView.class).getAdapter() instanceof ForumMessageSapeAdapter);
+        assertTrue(TestSupport.find(host.module, PullableListView.class).getAdapter() instanceof ForumMessageSapeAdapter);
     }
 
     private static void tap(View view) {
@@ -184,14 +154,14 @@ public class ForumTest {
 
     /** Taps the first post's author in the forum and gives his space. */
     private static SpotliveTabBarRootActivity openAuthor(SpotliveTabBarRootActivity host) {
-        PullableListView list = find(host.module, PullableListView.class);
+        PullableListView list = TestSupport.find(host.module, PullableListView.class);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         tap(((ViewGroup) row.getChildAt(0)).getChildAt(0));
         return TestSupport.startedFrom(host);
     }
 
     private static View head(SpotliveTabBarRootActivity space) {
-        PullableListView list = find(space.module, PullableListView.class);
+        PullableListView list = TestSupport.find(space.module, PullableListView.class);
         return list.getAdapter().getView(0, null, list);
     }
 
@@ -205,12 +175,12 @@ public class ForumTest {
         TestSupport.loginAs("13900000002", "123456");
         SpotliveTabBarRootActivity space = openAuthor(TestSupport.openTab(0));
         PersonalSpaceModule module = (PersonalSpaceModule) space.module;
-        PullableListView list = find(module, PullableListView.class);
+        PullableListView list = TestSupport.find(module, PullableListView.class);
         assertTrue(row(list, 0), row(list, 0).matches("13900000001\\|11\\|帖子\\|\\d+\\|关注者\\|\\d+\\|关注\\|关注\\|宫格\\|列表\\|"));
-        assertNotNull(find(head(space), SpotliveImageView.class).getDrawable());
+        assertNotNull(TestSupport.find(head(space), SpotliveImageView.class).getDrawable());
         assertEquals(1 + 4, list.getCount());
 
-        pull(module, -250);
+        TestSupport.pull(module, -250);
         assertEquals(11, module.showMessages.size());
         tap(view(head(space), "personal_space_head_list"));
         assertEquals(1 + 11, list.getCount());
@@ -230,7 +200,7 @@ public class ForumTest {
         tap(button);
         assertEquals("已关注", button.getText().toString());
         assertEquals(before + 1 + "", followers.getText().toString());
-        pull(space.module, 250);
+        TestSupport.pull(space.module, 250);
         assertEquals("已关注", button.getText().toString());
         assertEquals(before + 1 + "", followers.getText().toString());
 
@@ -258,7 +228,7 @@ public class ForumTest {
         tap(view(head(space), "personal_space_head_guanzhuzhe"));
         SpotliveTabBarRootActivity followers = TestSupport.startedFrom(space);
         assertEquals("关注者", followers.module.getTitle());
-        ListView list = find(followers.module, ListView.class);
+        ListView list = TestSupport.find(followers.module, ListView.class);
         View mine = null;
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -270,7 +240,7 @@ public class ForumTest {
         tap(view(head(own), "personal_space_head_guanzhu"));
         SpotliveTabBarRootActivity following = TestSupport.startedFrom(own);
         assertEquals("关注", following.module.getTitle());
-        list = find(following.module, ListView.class);
+        list = TestSupport.find(following.module, ListView.class);
         assertEquals(1, list.getCount());
         assertEquals("13900000001|", texts(list.getAdapter().getView(0, null, list)));
     }

@@ -4,7 +4,6 @@ import static com.dalrator.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListAndDetailsTest {
@@ -64,12 +62,7 @@ public class OrderListAndDetailsTest {
     }
 
     private String confirm() {
-        tap(details.findViewById(R.id.subsidy_order_details_ok));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String msg = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        return msg;
+        return tapAndAnswer(details.findViewById(R.id.subsidy_order_details_ok));
     }
 
     @Test

@@ -41,12 +41,7 @@ public class SapeAppointmentTest {
 
     /** Submits and answers the message dialog shown. */
     private String submit(View module) {
-        tap(module.findViewById(R.id.sape_appointment_submit));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String msg = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        return msg;
+        return tapAndAnswer(module.findViewById(R.id.sape_appointment_submit));
     }
 
     @Test

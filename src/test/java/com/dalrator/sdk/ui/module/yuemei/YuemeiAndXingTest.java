@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.ui.module.xing.XingAuditModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ActionSheet;
-import com.dalrator.sdk.ui.view.pulltorefresh.PullToRefreshLayout;
 import com.dalrator.sdk.ui.view.pulltorefresh.pullableview.PullableListView;
 import com.dalrator.stub.BackendServer;
 import com.dalrator.stub.SponsorshipEndpoints;
@@ -51,15 +48,6 @@ public class YuemeiAndXingTest {
         return UserEndpoints.createUser(server, phone, "123456").getString("userId");
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The texts of the visible views, "|" after each. */
     private static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) return "";
@@ -84,20 +72,6 @@ public class YuemeiAndXingTest {
         return host.module.findViewById(ResourceLookup.getResourceId("R.id." + id));
     }
 
-    private static void pull(View module, float dy) {
-        PullableListView list = find(module, PullableListView.class);
-        if (dy < 0) {
-            list.setSelection(list.getCount() - 1);
-            TestSupport.settle();
-        }
-        PullToRefreshLayout layout = find(module, PullToRefreshLayout.class);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
-        TestSupport.settle();
-    }
-
     private static String lastMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
@@ -117,20 +91,20 @@ public class YuemeiAndXingTest {
         sponsorship.tie(user("13811000100"), user("13811000001"));
         SpotliveTabBarRootActivity host = TestSupport.openTab(4);
         assertTrue(host.module instanceof YuemeiClientModule);
-        PullableListView list = find(host.module, PullableListView.class);
+        PullableListView list = TestSupport.find(host.module, PullableListView.class);
         assertEquals(10, list.getCount());
         assertEquals("13811000001|", texts(list.getAdapter().getView(0, null, list)));
 
-        pull(host.module, -250);
+        TestSupport.pull(host.module, -250);
         assertEquals(11, list.getCount());
         assertEquals("13811000011|", texts(list.getAdapter().getView(10, null, list)));
-        pull(host.module, 250);
+        TestSupport.pull(host.module, 250);
         assertEquals(10, list.getCount());
 
         TestSupport.tap(list.getAdapter().getView(0, null, list));
         SpotliveTabBarRootActivity next = TestSupport.startedFrom(host);
         assertTrue(next.module instanceof YuemeiClientModule);
-        PullableListView theirs = find(next.module, PullableListView.class);
+        PullableListView theirs = TestSupport.find(next.module, PullableListView.class);
         assertEquals(1, theirs.getCount());
         assertEquals("13811000100|", texts(theirs.getAdapter().getView(0, null, theirs)));
     }
