@@ -13,6 +13,7 @@ import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.stub.OrderEndpoints;
 import com.dalrator.stub.PaymentService;
+import com.dalrator.stub.UserEndpoints;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,6 +84,17 @@ public class OrderListAndDetailsTest {
         openFirstDetails(null);
         assertEquals("订单详情", details.getTitle());
         assertEquals(newer, text(R.id.subsidy_order_details_ordernumber));
+    }
+
+    @Test
+    public void loginOnTheOrderTabShowsItsOrdersAtOnce() throws Exception {
+        order(UserEndpoints.createUser(server(), "13900000009", "123456").getString("userId"), "1700000000", 1, 199);
+        SpotliveModule module = openTab(2).getModule();
+        module.phone.setText("13900000009");
+        module.psd.setText("123456");
+        tap(module.loginViewpager.findViewById(R.id.login_submit));
+        assertEquals(View.GONE, module.loginViewpager.getVisibility());
+        assertEquals(1, list(module).getAdapter().getCount());
     }
 
     @Test

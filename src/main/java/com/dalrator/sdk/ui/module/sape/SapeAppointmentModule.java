@@ -394,6 +394,7 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 			jsonObject = new JSONObject();
 			jsonObject.put("运货路线", sb.toString());
 			jsonObject.put("服务方式", "");
+			jsonObject.put("用车时间", chooseTime);
 		} catch (Exception e) {
 		}
 		return jsonObject;

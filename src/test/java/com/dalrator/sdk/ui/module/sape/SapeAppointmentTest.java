@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -25,19 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SapeAppointmentTest {
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Submits and answers the message dialog shown. */
     private String submit(View module) {
@@ -67,9 +54,9 @@ public class SapeAppointmentTest {
         tap(module.findViewById(R.id.sape_appointment_time));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         View content = chooser.getWindow().getDecorView();
-        ((DatePicker) find(content, DatePicker.class)).updateDate(2027, 0, 5);
-        ((TimePicker) find(content, TimePicker.class)).setHour(9);
-        ((TimePicker) find(content, TimePicker.class)).setMinute(30);
+        find(content, DatePicker.class).updateDate(2027, 0, 5);
+        find(content, TimePicker.class).setHour(9);
+        find(content, TimePicker.class).setMinute(30);
         chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("2027-01-05 09:30", ((TextView) module.findViewById(R.id.sape_appointment_time)).getText().toString());
@@ -84,5 +71,10 @@ public class SapeAppointmentTest {
         assertEquals("上门美容护理x1", line.getJSONObject("product").getString("name")
                 + "x" + line.getJSONObject("productOrder").getInt("quantity"));
         assertEquals("西单2号", new JSONArray(order.getString("addressJson")).getJSONObject(0).getString("street"));
+        assertEquals("2027-01-05 09:30", new JSONObject(order.getString("options")).getString("用车时间"));
+        ListView list = (ListView) openTab(2).getModule().currentLayout.getChildAt(0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("用车时间: 2027-01-05 09:30",
+                ((TextView) row.findViewById(R.id.wuliushijie_order_item_use_time)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.dalrator.sdk.adapter.DalratorLoginAdapter;
 import com.dalrator.sdk.engine.levelhandler.AyTransaction;
+import com.dalrator.sdk.ui.fragment.GetUserInfoInterface;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.suyun.order.OrderResponseItem;
 import com.dalrator.sdk.ui.module.task.BaseTask;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 我的订单: the logged-in user's orders, newest first; a row opens the order's details.
  */
-public class WuliushijieOrderListModule extends SpotliveModule {
+public class WuliushijieOrderListModule extends SpotliveModule implements GetUserInfoInterface {
     public static final String CR_my_orders = "/order/mine";
 
     private ListView orderListView;
@@ -44,6 +45,11 @@ public class WuliushijieOrderListModule extends SpotliveModule {
             return;
         }
         hideLoginUi();
+        loadOrders();
+    }
+
+    @Override
+    public void afterGetUserInfo(String result) {
         loadOrders();
     }
 
