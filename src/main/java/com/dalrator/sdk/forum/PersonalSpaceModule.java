@@ -30,14 +30,15 @@ import java.util.List;
  */
 public class PersonalSpaceModule extends SpotliveModule {
     /**
-     * Read only when setAndStart runs; later changes do not reach a page already shown.
+     * Read when setAndStart runs and by LoginUtil, after the tapped page points it at its own user;
+     * later changes do not reach a page already shown.
      */
     public static UserInfo currentInfo;
 
     public static long forumId = 0;
 
     public static List relatedUsers;
-    public static List relatedUsersTemp;
+    public List relatedUsersTemp;
     UserInfo currentInfoTemp;
     private LinearLayout headView;
     private PullToRefreshLayout refreshLayout;
@@ -182,11 +183,13 @@ public class PersonalSpaceModule extends SpotliveModule {
         } else {
             // The follow direction is decided at click time from hasFollow, not when the listener
             // is set.
+            guanzhuBtn.setText(hasFollow() ? "已关注" : "关注");
             guanzhuBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (AvoidDoubleClick.clickAble()) {
+                        currentInfo = currentInfoTemp;
                         if (hasFollow()) {
                             LoginUtil.doWhileUserLogin(context, DalratorLoginAdapter.FROM_HASFOLLOW,
                                     new UnfollowOnOkListener(PersonalSpaceModule.this));

@@ -246,6 +246,26 @@ public class ForumTest {
     }
 
     @Test
+    public void eachSpaceKeepsItsFollowStateAndActsOnItsOwnUser() throws Exception {
+        addPosts(1);
+        TestSupport.loginAs("13900000005", "123456");
+        tap(view(head(openAuthor(TestSupport.openTab(0))), "personal_space_head_guanzhu_btn"));
+        SpotliveTabBarRootActivity space = openAuthor(TestSupport.openTab(0));
+        TextView button = view(head(space), "personal_space_head_guanzhu_btn");
+        assertEquals("已关注", button.getText().toString());
+        tap(view(head(space), "personal_space_head_guanzhuzhe"));
+        SpotliveTabBarRootActivity followers = TestSupport.startedFrom(space);
+        ListView list = TestSupport.find(followers.module, ListView.class);
+        tap(list.getAdapter().getView(0, null, list));
+        assertNotNull(TestSupport.startedFrom(followers));
+
+        tap(button);
+        assertEquals("关注", button.getText().toString());
+        assertEquals("1", view(head(space), "personal_space_head_forum_count").getText().toString());
+        assertEquals("关注", view(head(openAuthor(TestSupport.openTab(0))), "personal_space_head_guanzhu_btn").getText().toString());
+    }
+
+    @Test
     public void forumMessageAdapterRowsShowTagsOnlyForTaggedAndAwardedPosts() throws Exception {
         addPosts(2);
         forum.posts.get(0).put("tagged", 1).put("awarded", 1);
