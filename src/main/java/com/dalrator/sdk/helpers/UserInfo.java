@@ -1,6 +1,8 @@
 package com.dalrator.sdk.helpers;
 
+import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.ResourceLookup;
+import com.dalrator.sdk.settings.DalratorConfSetting;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 
 import org.json.JSONObject;
@@ -73,8 +75,10 @@ public class UserInfo {
         return other != null && userId != null && !userId.equals("") && userId.equals(other.userId);
     }
 
-    /** Users carry no avatar of their own here, so the default person image is shown. */
+    /** The user's own image from the server by imageId; default_person_icon until it comes, or when there is none. */
     public void showPersonImg(SpotliveImageView imageView, boolean round, boolean small) {
-        imageView.setImageResource(ResourceLookup.getResourceId("R.drawable.default_person_icon"));
+        PostImageState pis = MousekeTools.getImagePis(imageId, "0", DalratorConfSetting.backGroundImageSize, "person", "0_0");
+        imageView.setImageUrl(imageId, MousekeTools.makeImageUrl(null, "0", pis), pis, null,
+                ResourceLookup.getResourceId("R.drawable.default_person_icon"), false);
     }
 }

@@ -73,6 +73,16 @@ public class DeviceAndLocationTest {
         assertTrue(device.devices.containsKey(sent.getString("air_bundle_key")));
     }
 
+    @Test
+    public void launchRegistersTheLastKnownFix() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        moveTo(30.25, 120.17);
+        SpotLiveEngine.registration_id = "reg-2";
+        TestSupport.openTab(0);
+        JSONObject sent = DeviceEndpoints.of(TestSupport.server()).devices.values().iterator().next();
+        assertEquals("30.25/120.17", sent.getString("latitude") + "/" + sent.getString("longitude"));
+    }
+
     private void moveTo(double lat, double lon) {
         // Updates come at most every few seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

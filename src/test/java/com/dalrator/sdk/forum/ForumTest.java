@@ -3,11 +3,15 @@ package com.dalrator.sdk.forum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.dalrator.TestSupport;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.pulltorefresh.pullableview.PullableListView;
+import com.dalrator.stub.DeviceEndpoints;
 import com.dalrator.stub.ForumEndpoints;
 
 import android.app.Activity;
@@ -40,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,6 +270,26 @@ public class ForumTest {
         assertEquals("关注", button.getText().toString());
         assertEquals("1", view(head(space), "personal_space_head_forum_count").getText().toString());
         assertEquals("关注", view(head(openAuthor(TestSupport.openTab(0))), "personal_space_head_guanzhu_btn").getText().toString());
+    }
+
+    private static Bitmap avatar(View row) {
+        return ((BitmapDrawable) TestSupport.find(row, SpotliveImageView.class).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void avatarsAreTheUsersOwnImagesOrTheDefault() throws Exception {
+        addPosts(1);
+        forum.addPost(TestSupport.loginAs("13900000006", "123456"), 1, "今日推荐", "无头像", "");
+        DeviceEndpoints.of(TestSupport.server()).images.put(DeviceEndpoints.imageKey("person", author),
+                Files.readAllBytes(Paths.get("src/main/res/drawable/menu.png")));
+        PullableListView list = TestSupport.find(TestSupport.openTab(0).module, PullableListView.class);
+        View without = list.getAdapter().getView(0, null, list);
+        View with = list.getAdapter().getView(1, null, list);
+        TestSupport.settle();
+        Bitmap fallback = ((BitmapDrawable) list.getContext().getDrawable(
+                ResourceLookup.getResId("R.drawable.default_person_icon"))).getBitmap();
+        assertSame(fallback, avatar(without));
+        assertNotSame(fallback, avatar(with));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.dalrator.TestSupport;
 import com.dalrator.sdk.adapter.DalratorLoginAdapter;
 import com.dalrator.sdk.engine.ResourceLookup;
-import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.ui.module.xing.XingAuditModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ActionSheet;
@@ -184,14 +183,13 @@ public class YuemeiAndXingTest {
     }
 
     @Test
-    public void aFailedAuditUploadSaysSoAndKeepsTheForm() throws Exception {
-        TestSupport.loginAs("13813000100", "123456");
+    public void aRefusedAuditUploadSaysSoAndKeepsTheForm() throws Exception {
         SpotliveTabBarRootActivity host = TestSupport.openTab(5);
         ((EditText) view(host, "xing_audit_name")).setText("李四");
         ((EditText) view(host, "xing_audit_sex")).setText("男");
         ((EditText) view(host, "xing_audit_email")).setText("ls@example.com");
-        SpotLiveEngine.serverUrl = "http://127.0.0.1:1";
         TestSupport.tap(view(host, "xing_audit_submit"));
+        assertTrue(sponsorship.applications.isEmpty());
         assertEquals("资料上传失败，请重新提交", lastMessage());
         assertEquals("李四", ((EditText) view(host, "xing_audit_name")).getText().toString());
     }

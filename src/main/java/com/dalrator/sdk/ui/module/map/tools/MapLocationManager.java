@@ -39,13 +39,18 @@ public class MapLocationManager implements LocationListener {
     }
 
     /**
-     * Updates keep coming from every enabled provider until stop().
+     * Each enabled provider's last known fix, when it has one, is handed on first; then updates keep
+     * coming from every enabled provider until stop().
      */
     public void startAndRunAlways(PositioningListener listener) {
         this.listener = listener;
         try {
             for (String provider : locationManager.getProviders(true)) {
                 if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    Location last = locationManager.getLastKnownLocation(provider);
+                    if (last != null) {
+                        onLocationChanged(last);
+                    }
                     locationManager.requestLocationUpdates(provider, MIN_TIME, 0, this, Looper.getMainLooper());
                 }
             }
