@@ -7,7 +7,7 @@ import android.graphics.Color;
  */
 public class ThemeColors {
 	public static final int textColor = Colors.textColor;
-	public static final int primaryTextColor = Color.WHITE;
+	public static final int primaryTextColor = Color.BLACK;
 	public static final int secondaryTextColor = Color.rgb(0x75, 0x75, 0x75);
 	public static final int contentTextColor = Color.rgb(0x42, 0x42, 0x42);
 	public static final int accentTextColor = Color.rgb(0xC6, 0x28, 0x28);
