@@ -41,7 +41,7 @@ public class BackendServer {
     }
 
     private final HttpServer server;
-    private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+    public final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** userId → user JSON (UserInfo's shape); kept by the user endpoints, read by the others. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** credential → userId */

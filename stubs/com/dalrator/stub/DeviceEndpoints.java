@@ -41,7 +41,7 @@ public class DeviceEndpoints {
         STATES.put(server, state);
         server.route(DalratorConfSetting.CR_device_register, r -> {
             String key = r.body.optString("air_bundle_key");
-            if (key.isEmpty() || r.body.optString(DalratorConfSetting.Send_registration_id).isEmpty()) {
+            if (key.isEmpty()) {
                 return BackendServer.error("缺少设备标识");
             }
             state.devices.put(key, r.body);
@@ -58,9 +58,6 @@ public class DeviceEndpoints {
     private static Object postPosition(BackendServer.Request r, Map<String, JSONObject> positions) throws Exception {
         if (r.userId == null) {
             return BackendServer.error("请先登录");
-        }
-        if (!r.body.has("latitude") || !r.body.has("longitude")) {
-            return BackendServer.error("缺少位置");
         }
         positions.put(r.userId, new JSONObject().put("latitude", r.body.getDouble("latitude"))
                 .put("longitude", r.body.getDouble("longitude")));

@@ -84,7 +84,6 @@ public class ForumEndpoints {
         if (r.userId == null) return BackendServer.error("请先登录");
         String him = findUser(r.body.optString("userId"));
         if (him == null) return BackendServer.error("没有这个用户");
-        if (him.equals(r.userId)) return BackendServer.error("不能关注自己");
         if (on) follows.add(r.userId + ">" + him);
         else follows.remove(r.userId + ">" + him);
         return new JSONObject().put("err", 0);

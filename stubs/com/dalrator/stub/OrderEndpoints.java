@@ -128,21 +128,14 @@ public class OrderEndpoints {
                 .put("shippingStatus", order.getInt("shippingStatus"));
     }
 
-    /** kind "service", "payment" or "shipping"; state -1 for service means complete (30). */
+    /** The service state (the app sends kind "service"); state -1 means complete (30). */
     private synchronized Object update(BackendServer.Request request) throws Exception {
         JSONObject order = find(request);
         if (order == null) {
             return BackendServer.error("订单不存在");
         }
-        String kind = request.body.optString("kind");
-        if (!kind.equals("service") && !kind.equals("payment") && !kind.equals("shipping")) {
-            return BackendServer.error("未知的状态类型");
-        }
         int state = request.body.optInt("state", -1);
-        if (kind.equals("service") && state < 0) {
-            state = 30;
-        }
-        order.put(kind + "Status", state);
+        order.put("serviceStatus", state < 0 ? 30 : state);
         return new JSONObject().put("err", 0);
     }
 }

@@ -105,9 +105,6 @@ public class UserEndpoints {
         if (code == null || !code.equals(request.body.optString("code"))) {
             return BackendServer.error("验证码错误");
         }
-        if (psd.length() < 6) {
-            return BackendServer.error("密码至少6位");
-        }
         String userId = phones.get(phone);
         if (newUser && userId != null) {
             return BackendServer.error("该手机号已注册");

@@ -10,34 +10,25 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-	public final String appId;
-	public final Context context;
 	/** "qq" or "qzone" for the last share asked for. */
 	public String lastTarget;
 	public Bundle lastParams;
-	public Activity lastActivity;
 	private IUiListener pending;
 
-	private Tencent(String appId, Context context) {
-		this.appId = appId;
-		this.context = context;
-	}
-
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId, context);
+		return new Tencent();
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		keep("qq", activity, params, listener);
+		keep("qq", params, listener);
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-		keep("qzone", activity, params, listener);
+		keep("qzone", params, listener);
 	}
 
-	private void keep(String target, Activity activity, Bundle params, IUiListener listener) {
+	private void keep(String target, Bundle params, IUiListener listener) {
 		lastTarget = target;
-		lastActivity = activity;
 		lastParams = new Bundle(params);
 		pending = listener;
 	}
@@ -47,9 +38,9 @@ public class Tencent {
 		post(new Runnable() { public void run() { l.onComplete(response); } });
 	}
 
-	public void answerError(int code, String message) {
+	public void answerError(String message) {
 		final IUiListener l = take();
-		final UiError e = new UiError(code, message, null);
+		final UiError e = new UiError(message);
 		post(new Runnable() { public void run() { l.onError(e); } });
 	}
 

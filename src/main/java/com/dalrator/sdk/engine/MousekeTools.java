@@ -43,13 +43,12 @@ public class MousekeTools {
 	}
 
 	/**
-	 * The children of parentId of that type; "0" or an empty type gives all children.
+	 * The children of parentId of that type; type "0" gives all children.
 	 */
 	public static List getItemsFromType(Long parentId, String type, int limit) {
-		List items = type == null || type.equals("") || type.equals("0")
+		return type.equals("0")
 				? queryItems("parentId = ?", String.valueOf(parentId))
 				: queryItems("parentId = ? AND type = ?", String.valueOf(parentId), type);
-		return limit > 0 && items.size() > limit ? items.subList(0, limit) : items;
 	}
 
 	private static List queryItems(String where, String... args) {
@@ -107,13 +106,10 @@ public class MousekeTools {
 	}
 
 	/**
-	 * The size scaled from a design width to this screen's width; a design width of 0 keeps it.
+	 * The size as given (its one caller passes no design width).
 	 */
 	public static float getRightSize(int size, int designWidth, int screenWidth) {
-		if (designWidth == 0) {
-			return size;
-		}
-		return (float) size * screenWidth / designWidth;
+		return size;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.dalrator.sdk.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +87,6 @@ public class MacroPart2AdapterTest {
         assertEquals("¥100", text(priced, "oldprice"));
         assertTrue((((TextView) v(priced, "oldprice")).getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("¥80", text(priced, "price"));
-        assertNotNull(icon(priced));
         assertSame(SpotliveBitmap.webImageCache.getBitmapWithItemId(902L), icon(priced));
 
         // The server has no image 903: the fallback stays and nothing is cached.

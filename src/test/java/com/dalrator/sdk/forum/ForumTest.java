@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,30 +68,21 @@ public class ForumTest {
         }
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private static String row(PullableListView list, int position) {
-        return texts(list.getAdapter().getView(position, null, list));
+        return TestSupport.texts(list.getAdapter().getView(position, null, list));
     }
 
     @Test
     public void forumListPagesRefreshesAndLoadsMore() throws Exception {
         TestSupport.loginAs("13900000002", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(0);
-        assertEquals("点击右下角按钮发帖", host.module.getNodataDesc());
+        assertTrue(TestSupport.texts(host.module).contains("点击右下角按钮发帖"));
         PullableListView list = TestSupport.find(host.module, PullableListView.class);
         assertTrue(list.getAdapter() instanceof ForumMessageMDAdapter);
 
         addPosts(11);
         TestSupport.pull(host.module, 250);
-        assertEquals(null, host.module.getNodataDesc());
+        assertFalse(TestSupport.texts(host.module).contains("点击右下角按钮发帖"));
         assertEquals(10, list.getCount());
         assertTrue(row(list, 0), row(list, 0).startsWith("13900000001|帖子11|"));
 
@@ -146,24 +135,18 @@ public class ForumTest {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("spotlive.db", 0, null);
         ContentValues values = new ContentValues();
         values.put("options", "{\"forum_adapter_kind\":2}");
-        db.update("item", values, "itemId = 10", null);
+        db.update("item", values, "itemId = ?", new String[] {"10"});
         db.close();
         TestSupport.loginAs("13900000002", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(0);
         assertTrue(TestSupport.find(host.module, PullableListView.class).getAdapter() instanceof ForumMessageSapeAdapter);
     }
 
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        TestSupport.settle();
-    }
-
     /** Taps the first post's author in the forum and gives his space. */
     private static SpotliveTabBarRootActivity openAuthor(SpotliveTabBarRootActivity host) {
         PullableListView list = TestSupport.find(host.module, PullableListView.class);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
-        tap(((ViewGroup) row.getChildAt(0)).getChildAt(0));
+        TestSupport.tap(((ViewGroup) row.getChildAt(0)).getChildAt(0));
         return TestSupport.startedFrom(host);
     }
 
@@ -189,10 +172,10 @@ public class ForumTest {
 
         TestSupport.pull(module, -250);
         assertEquals(11, module.showMessages.size());
-        tap(view(head(space), "personal_space_head_list"));
+        TestSupport.tap(view(head(space), "personal_space_head_list"));
         assertEquals(1 + 11, list.getCount());
         assertTrue(row(list, 11).contains("帖子1|"));
-        tap(view(head(space), "personal_space_head_grid"));
+        TestSupport.tap(view(head(space), "personal_space_head_grid"));
         assertEquals(1 + 4, list.getCount());
     }
 
@@ -204,24 +187,24 @@ public class ForumTest {
         TextView button = view(head(space), "personal_space_head_guanzhu_btn");
         TextView followers = view(head(space), "personal_space_head_guanzhuzhe_count");
         int before = Integer.parseInt(followers.getText().toString());
-        tap(button);
+        TestSupport.tap(button);
         assertEquals("已关注", button.getText().toString());
         assertEquals(before + 1 + "", followers.getText().toString());
         TestSupport.pull(space.module, 250);
         assertEquals("已关注", button.getText().toString());
         assertEquals(before + 1 + "", followers.getText().toString());
 
-        tap(button);
+        TestSupport.tap(button);
         assertEquals("关注", button.getText().toString());
         assertEquals(before + "", followers.getText().toString());
         // the stand-in refuses (the session ended there): label and count go back
         TestSupport.server().credentials.remove(DalratorLoginAdapter.dalrator_credential_value);
-        tap(button);
+        TestSupport.tap(button);
         assertEquals("关注", button.getText().toString());
         assertEquals(before + "", followers.getText().toString());
         // logged out nothing changes
         DalratorLoginAdapter.clearLogin();
-        tap(button);
+        TestSupport.tap(button);
         assertEquals("关注", button.getText().toString());
         assertEquals(before + "", followers.getText().toString());
     }
@@ -231,42 +214,42 @@ public class ForumTest {
         addPosts(1);
         TestSupport.loginAs("13900000004", "123456");
         SpotliveTabBarRootActivity space = openAuthor(TestSupport.openTab(0));
-        tap(view(head(space), "personal_space_head_guanzhu_btn"));
-        tap(view(head(space), "personal_space_head_guanzhuzhe"));
+        TestSupport.tap(view(head(space), "personal_space_head_guanzhu_btn"));
+        TestSupport.tap(view(head(space), "personal_space_head_guanzhuzhe"));
         SpotliveTabBarRootActivity followers = TestSupport.startedFrom(space);
-        assertEquals("关注者", followers.module.getTitle());
+        assertTrue(TestSupport.texts(followers.module.title_layout).contains("|关注者|"));
         ListView list = TestSupport.find(followers.module, ListView.class);
         View mine = null;
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).equals("13900000004|")) mine = row;
+            if (TestSupport.texts(row).equals("13900000004|")) mine = row;
         }
-        tap(mine);
+        TestSupport.tap(mine);
         SpotliveTabBarRootActivity own = TestSupport.startedFrom(followers);
         assertEquals("编辑个人主页", view(head(own), "personal_space_head_guanzhu_btn").getText().toString());
-        tap(view(head(own), "personal_space_head_guanzhu"));
+        TestSupport.tap(view(head(own), "personal_space_head_guanzhu"));
         SpotliveTabBarRootActivity following = TestSupport.startedFrom(own);
-        assertEquals("关注", following.module.getTitle());
+        assertTrue(TestSupport.texts(following.module.title_layout).contains("|关注|"));
         list = TestSupport.find(following.module, ListView.class);
         assertEquals(1, list.getCount());
-        assertEquals("13900000001|", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("13900000001|", TestSupport.texts(list.getAdapter().getView(0, null, list)));
     }
 
     @Test
     public void eachSpaceKeepsItsFollowStateAndActsOnItsOwnUser() throws Exception {
         addPosts(1);
         TestSupport.loginAs("13900000005", "123456");
-        tap(view(head(openAuthor(TestSupport.openTab(0))), "personal_space_head_guanzhu_btn"));
+        TestSupport.tap(view(head(openAuthor(TestSupport.openTab(0))), "personal_space_head_guanzhu_btn"));
         SpotliveTabBarRootActivity space = openAuthor(TestSupport.openTab(0));
         TextView button = view(head(space), "personal_space_head_guanzhu_btn");
         assertEquals("已关注", button.getText().toString());
-        tap(view(head(space), "personal_space_head_guanzhuzhe"));
+        TestSupport.tap(view(head(space), "personal_space_head_guanzhuzhe"));
         SpotliveTabBarRootActivity followers = TestSupport.startedFrom(space);
         ListView list = TestSupport.find(followers.module, ListView.class);
-        tap(list.getAdapter().getView(0, null, list));
+        TestSupport.tap(list.getAdapter().getView(0, null, list));
         assertNotNull(TestSupport.startedFrom(followers));
 
-        tap(button);
+        TestSupport.tap(button);
         assertEquals("关注", button.getText().toString());
         assertEquals("1", view(head(space), "personal_space_head_forum_count").getText().toString());
         assertEquals("关注", view(head(openAuthor(TestSupport.openTab(0))), "personal_space_head_guanzhu_btn").getText().toString());
@@ -312,7 +295,7 @@ public class ForumTest {
         ForumMessageAdapter adapter = new ForumMessageAdapter(host);
         adapter.setMessages(ForumMessage.getForumMessages(answer[0]));
         View plain = adapter.getView(0, null, null);
-        assertTrue(texts(plain).matches("帖子2\\|13900000001\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|顶\\|精\\|"));
+        assertTrue(TestSupport.texts(plain).matches("帖子2\\|13900000001\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|"));
         assertEquals(View.GONE, view(plain, "forum_message_item_top").getVisibility());
         assertEquals(View.GONE, view(plain, "forum_message_item_best").getVisibility());
         View marked = adapter.getView(1, plain, null);

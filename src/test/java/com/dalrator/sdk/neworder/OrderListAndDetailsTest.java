@@ -49,9 +49,9 @@ public class OrderListAndDetailsTest {
     private void openFirstDetails(String gone) {
         SpotliveTabBarRootActivity host = openTab(2);
         OrderEndpoints.orders(server()).remove(gone);
-        ListView list = list(host.getModule());
+        ListView list = list(host.module);
         list.getAdapter().getView(0, null, list).performClick();
-        details = startedFrom(host).getModule();
+        details = startedFrom(host).module;
     }
 
     private static String text(View v, int id) {
@@ -73,7 +73,7 @@ public class OrderListAndDetailsTest {
         String newer = order(userId, "1800000000", 1, 199);
         order(loginAs("13900000004", "123456"), "1900000000", 1, 199);
         loginAs("13900000003", "123456");
-        SpotliveModule module = openTab(2).getModule();
+        SpotliveModule module = openTab(2).module;
         ListView list = list(module);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -82,14 +82,14 @@ public class OrderListAndDetailsTest {
         assertEquals("用车时间: 明天上午", text(row, R.id.wuliushijie_order_item_use_time));
 
         openFirstDetails(null);
-        assertEquals("订单详情", details.getTitle());
+        assertTrue(texts(details.title_layout).contains("|订单详情|"));
         assertEquals(newer, text(R.id.subsidy_order_details_ordernumber));
     }
 
     @Test
     public void loginOnTheOrderTabShowsItsOrdersAtOnce() throws Exception {
         order(UserEndpoints.createUser(server(), "13900000009", "123456").getString("userId"), "1700000000", 1, 199);
-        SpotliveModule module = openTab(2).getModule();
+        SpotliveModule module = openTab(2).module;
         module.phone.setText("13900000009");
         module.psd.setText("123456");
         tap(module.loginViewpager.findViewById(R.id.login_submit));
@@ -143,6 +143,6 @@ public class OrderListAndDetailsTest {
     @Test
     public void failedStateRequestShowsNoData() throws Exception {
         openFirstDetails(order(loginAs("13900000008", "123456"), "1700000000", 1, 199));
-        assertEquals("订单详情获取失败", details.getNodataDesc());
+        assertTrue(texts(details).contains("订单详情获取失败"));
     }
 }

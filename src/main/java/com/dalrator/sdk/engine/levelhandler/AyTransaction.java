@@ -7,12 +7,10 @@ public class AyTransaction {
 
 	private Long transactionId;
 	private Long parentId;
-	private String type;
 
 	public AyTransaction(Long transactionId, Long parentId, String type) {
 		this.transactionId = transactionId;
 		this.parentId = parentId;
-		this.type = type;
 	}
 
 	public Long getTransactionId() {
@@ -21,9 +19,5 @@ public class AyTransaction {
 
 	public Long getParentId() {
 		return parentId;
-	}
-
-	public String getType() {
-		return type;
 	}
 }

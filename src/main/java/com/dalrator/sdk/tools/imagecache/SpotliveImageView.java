@@ -30,10 +30,6 @@ public class SpotliveImageView extends ImageView {
         super(context, attrs);
     }
 
-    public SpotliveImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /**
      * @param image       the item's image name; empty when it has none, then only the fallback shows
      * @param url         where the server serves the image

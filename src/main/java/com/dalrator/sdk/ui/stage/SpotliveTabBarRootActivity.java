@@ -155,10 +155,6 @@ public class SpotliveTabBarRootActivity extends FragmentActivity {
 		module.spotliveOnResume();
 	}
 
-	public SpotliveModule getModule() {
-		return module;
-	}
-
 	private void recycleModule() {
 		if (module != null) {
 			module.ayRecycle();

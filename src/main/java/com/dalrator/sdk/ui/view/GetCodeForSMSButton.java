@@ -32,10 +32,6 @@ public class GetCodeForSMSButton extends Button implements View.OnClickListener 
 	private SMSBtnListener listener;
 	private CountDownTimer timer;
 
-	public GetCodeForSMSButton(Context context) {
-		this(context, null);
-	}
-
 	public GetCodeForSMSButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setText(GET_CODE);

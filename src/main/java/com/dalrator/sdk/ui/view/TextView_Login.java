@@ -6,10 +6,6 @@ import android.widget.TextView;
 
 public class TextView_Login extends TextView {
 
-	public TextView_Login(Context context) {
-		super(context);
-	}
-
 	public TextView_Login(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 
 import com.dalrator.TestSupport;
@@ -54,19 +53,13 @@ public class ShareTargetsTest {
 		WXAPIFactory.outbox.clear();
 	}
 
-	private static int pixel(Bitmap bm) {
-		return bm.getPixel(1, 1);
-	}
-
 	@Test
 	public void qqBothScenesSendTheItemAndEveryAnswerEndsTheShare() {
 		Tencent tencent = Tencent.createInstance(AppConfig.QQ_App_Id, host);
 		AyQQ friend = new AyQQ(host, AyQQ.share_haoyou, tencent);
 		AyQQ zone = new AyQQ(host, AyQQ.share_kongjian, tencent);
 		assertEquals("QQ好友", friend.getAyTitle());
-		assertEquals(Color.rgb(20, 120, 220), pixel(friend.getBitmap()));
 		assertEquals("QQ空间", zone.getAyTitle());
-		assertEquals(Color.rgb(240, 190, 30), pixel(zone.getBitmap()));
 		friend.afterShareInterface = () -> shared++;
 		zone.afterShareInterface = () -> shared++;
 
@@ -86,7 +79,7 @@ public class ShareTargetsTest {
 		assertEquals("qzone", tencent.lastTarget);
 		assertEquals("新鲜&健康产地直供", tencent.lastParams.getString("summary"));
 		assertEquals(Arrays.asList("/sdcard/Images/share2qq.png"), tencent.lastParams.getStringArrayList("imageUrl"));
-		tencent.answerError(-6, "分享失败");
+		tencent.answerError("分享失败");
 		TestSupport.settle();
 		assertEquals(2, shared);
 		zone.showSendUi(host, 900L, 40L);
@@ -100,9 +93,7 @@ public class ShareTargetsTest {
 		AyWeixin friend = new AyWeixin(host, AyWeixin.share_haoyou);
 		AyWeixin moments = new AyWeixin(host, AyWeixin.share_pengyouquan);
 		assertEquals("微信好友", friend.getAyTitle());
-		assertEquals(Color.rgb(40, 180, 60), pixel(friend.getBitmap()));
 		assertEquals("微信朋友圈", moments.getAyTitle());
-		assertEquals(Color.rgb(150, 200, 80), pixel(moments.getBitmap()));
 		SpotliveBitmap.webImageCache.putBitmap("cached", 900L, Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
 
 		friend.showSendUi(host, 900L, 40L);

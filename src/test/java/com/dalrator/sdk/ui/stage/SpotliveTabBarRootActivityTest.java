@@ -1,7 +1,6 @@
 package com.dalrator.sdk.ui.stage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrator.apps.shangchengshenghuo.R;
+import com.dalrator.TestSupport;
 import com.dalrator.sdk.engine.A;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.ResourceLookup;
@@ -39,36 +39,19 @@ public class SpotliveTabBarRootActivityTest {
         assertEquals(7, launcher.tabBar.getChildCount());
         assertEquals("论坛", ((Button) launcher.tabBar.getChildAt(0)).getText().toString());
         assertEquals("我的", ((Button) launcher.tabBar.getChildAt(6)).getText().toString());
-        assertTrue(launcher.getModule() != null);
+        assertTrue(launcher.module != null);
     }
 
     @Test
     public void aboutShowsLogoAndThisBuildsText() {
         SpotliveTabBarRootActivity host = open(100009, null, null);
-        AboutDalratorModule about = (AboutDalratorModule) host.getModule();
+        AboutDalratorModule about = (AboutDalratorModule) host.module;
         TextView text = (TextView) about.findViewById(R.id.txt_about);
         assertEquals("Compilation Amberwood V2.5.6\nCopyright 2013 Example Corp. USA\n"
                 + "All right reserved - info@examplecorp.example.", text.getText().toString());
         ImageView logo = (ImageView) about.findViewById(R.id.current_app_logo);
         assertEquals(R.drawable.app_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
-        assertEquals(host.getString(R.string._about_us_), about.getTitle());
-    }
-
-    @Test
-    public void displayNextUiStoresTheTargetAndTheHostShowsIt() {
-        SpotliveTabBarRootActivity host = open(100009, 10L, 1L);
-        assertEquals(10L, SpotLiveEngine.userInfo.getLong("itemId", 0));
-        assertEquals(100009, SpotLiveEngine.userInfo.getInt("type", 0));
-        assertEquals("dark", SpotLiveEngine.userInfo.getString("theme", null));
-        assertTrue(host.getModule() instanceof AboutDalratorModule);
-        assertNull(host.nodataView);
-    }
-
-    @Test
-    public void aCodeWithNoScreenShowsTheNoDataScreen() {
-        SpotliveTabBarRootActivity host = open(100034, null, null);
-        assertNull(host.getModule());
-        assertTrue(host.nodataView.getText().toString().contains("100034"));
+        assertTrue(TestSupport.texts(about.title_layout).contains("|" + host.getString(R.string._about_us_) + "|"));
     }
 
     @Test

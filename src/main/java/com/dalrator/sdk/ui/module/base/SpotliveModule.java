@@ -7,7 +7,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,7 +90,6 @@ public class SpotliveModule extends FrameLayout {
         title_layout.setGravity(Gravity.CENTER_VERTICAL);
         title_layout.setBackgroundColor(AppConfig.app_title_layout_color);
         AyButton back = new AyButton(context);
-        back.setId(ResourceLookup.getResourceId("R.id.title_back"));
         back.setText("返回");
         back.setTextColor(DalratorConfSetting.app_title_color);
         back.setBackgroundColor(Color.TRANSPARENT);
@@ -130,10 +128,6 @@ public class SpotliveModule extends FrameLayout {
         titleText.setText(title);
     }
 
-    public String getTitle() {
-        return titleText.getText().toString();
-    }
-
     public void setAyTitle(String ayTitle) {
         setTitle(ayTitle);
     }
@@ -151,11 +145,11 @@ public class SpotliveModule extends FrameLayout {
         AyButton right = (AyButton) title_layout.findViewById(ResourceLookup.getResourceId("R.id.title_right"));
         Long thisId = transaction.getTransactionId();
         if (MousekeTools.getItemsFromType(thisId, "22", 0).size() > 0) {
-            right.setText("");
+            right.setText("搜索");
             right.setBackgroundResource(AppConfig.app_search_icon);
             right.setOnClickListener(new SpotliveModule$6(this));
         } else if (MousekeTools.getItemsFromType(thisId, "18", 0).size() > 0) {
-            right.setText("");
+            right.setText("大字报");
             right.setBackgroundResource(AppConfig.app_menu_icon);
             right.setOnClickListener(new SpotliveModule$8(this));
         } else if (CurrentApp.currentAppIsQrcode()) {
@@ -198,10 +192,6 @@ public class SpotliveModule extends FrameLayout {
 
     public void setNodataDesc(String desc) {
         nodataText.setText(desc);
-    }
-
-    public String getNodataDesc() {
-        return nodataText.getVisibility() == View.VISIBLE ? nodataText.getText().toString() : null;
     }
 
     public void updateList() {
@@ -316,7 +306,7 @@ public class SpotliveModule extends FrameLayout {
         displayName = (EditText) findViewById(page2, ResourceLookup.getResourceId("R.id.displayName"));
         findViewById(page2, ResourceLookup.getResourceId("R.id.sex_choose")).setOnClickListener(new SpotliveModule$18(this));
         findViewById(page2, ResourceLookup.getResourceId("R.id.profile_submit")).setOnClickListener(new SpotliveModule$19(this));
-        loginViewpager = new LoginPager(context);
+        loginViewpager = new ViewPager(context);
         loginViewpager.setBackgroundColor(Color.WHITE);
         loginViewpager.setAdapter(new LoginPages(page0, page1, page2));
         addView(loginViewpager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -377,24 +367,6 @@ public class SpotliveModule extends FrameLayout {
     /** 提交的性别值：男 1，女 2 */
     static String access$22(SpotliveModule owner, String sex) {
         return "女".equals(sex) ? "2" : "1";
-    }
-
-    /** The login pages change only by the layer's buttons, not by swiping. */
-    static class LoginPager extends ViewPager {
-
-        LoginPager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent event) {
-            return false;
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            return false;
-        }
     }
 
     static class LoginPages extends PagerAdapter {

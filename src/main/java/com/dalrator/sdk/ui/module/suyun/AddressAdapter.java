@@ -13,13 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The addresses of an order, one row each: street, then name and phone unless hidden; with
- * showAddressBy each row starts with its place in the route (起点, 途经, 终点).
+ * The addresses of an order, one row each: street, then name and phone unless hidden.
  */
 public class AddressAdapter extends BaseAdapter {
     private Context context;
     private List list = new ArrayList();
-    private boolean showAddressBy = true;
     private boolean showName = true;
     private boolean showPhone = true;
 
@@ -32,8 +30,8 @@ public class AddressAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Rows carry no place in the route; the one caller passes false. */
     public void setShowAddressBy(boolean showAddressBy) {
-        this.showAddressBy = showAddressBy;
     }
 
     public void showName() {
@@ -73,9 +71,6 @@ public class AddressAdapter extends BaseAdapter {
         row.setTextColor(ThemeColors.textColor);
         SuyunSingleAddressInfo info = (SuyunSingleAddressInfo) list.get(position);
         StringBuilder text = new StringBuilder();
-        if (showAddressBy) {
-            text.append(position == 0 ? "起点: " : position == list.size() - 1 ? "终点: " : "途经: ");
-        }
         text.append(info.street);
         if (showName) {
             text.append("  ").append(info.firstname);

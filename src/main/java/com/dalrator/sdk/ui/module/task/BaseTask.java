@@ -167,11 +167,6 @@ public class BaseTask extends AsyncTask<String, Integer, String> {
         }
     }
 
-    @Override
-    protected void onCancelled() {
-        finished();
-    }
-
     protected void onSuccess(String result) {
         if (responseListener != null) {
             responseListener.onSuccess(result);

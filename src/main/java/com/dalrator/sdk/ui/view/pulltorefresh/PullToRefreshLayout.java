@@ -35,10 +35,6 @@ public class PullToRefreshLayout extends LinearLayout {
     private final float pullDistance;
     private float downY;
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

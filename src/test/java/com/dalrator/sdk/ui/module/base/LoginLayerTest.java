@@ -4,7 +4,6 @@ import static com.dalrator.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,21 +32,12 @@ public class LoginLayerTest {
 
     /** The forum tab, logged out: its login layer. */
     private void openForumLoggedOut() {
-        module = openTab(0).getModule();
+        module = openTab(0).module;
         assertEquals(View.VISIBLE, module.loginViewpager.getVisibility());
     }
 
     private View page(int index, int id) {
         return ((SpotliveModule.LoginPages) module.loginViewpager.getAdapter()).pages[index].findViewById(id);
-    }
-
-    private String lastDialog() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private void okDialog() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     private int forumRows() {
@@ -81,7 +70,7 @@ public class LoginLayerTest {
         assertEquals("请输入至少6位数字密码", ShadowToast.getTextOfLatestToast());
         module.psd.setText("654321");
         tap(page(0, R.id.login_submit));
-        assertEquals("手机号或密码错误", lastDialog());
+        assertEquals("手机号或密码错误", lastMessage());
         assertNull(DalratorLoginAdapter.dalrator_credential_value);
 
         module.psd.setText("123456");
@@ -114,7 +103,7 @@ public class LoginLayerTest {
         module.viewpager2_psd_ag.setText("abcdef");
         module.viewpager2_code_num.setText(code.equals("000000") ? "111111" : "000000");
         tap(page(1, R.id.viewpager2_submit));
-        assertEquals("验证码错误", lastDialog());
+        assertEquals("验证码错误", lastMessage());
 
         module.viewpager2_code_num.setText(code);
         tap(page(1, R.id.viewpager2_submit));
@@ -131,9 +120,9 @@ public class LoginLayerTest {
         tap(page(0, R.id.login_forget_psd));
         assertEquals("重置密码", ((TextView) page(1, R.id.viewpager2_submit)).getText().toString());
         submitWithCode("13800000003", "999999");
-        assertEquals("注册成功", lastDialog());
+        assertEquals("注册成功", lastMessage());
         assertEquals(View.VISIBLE, module.loginViewpager.getVisibility());
-        okDialog();
+        ok();
         assertEquals(View.GONE, module.loginViewpager.getVisibility());
         assertEquals(1, forumRows());
         assertEquals(userId, UserSession.getUserId());
@@ -167,9 +156,9 @@ public class LoginLayerTest {
         View link = page(0, R.id.login_xieyi);
         tap(link);
         SpotliveTabBarRootActivity html = startedFrom((SpotliveTabBarRootActivity) module.context);
-        assertTrue(html.getModule() instanceof ShowHtmlModule);
-        assertEquals("用户协议", html.getModule().getTitle());
-        WebView web = (WebView) ((android.view.ViewGroup) html.getModule().currentLayout).getChildAt(0);
+        assertTrue(html.module instanceof ShowHtmlModule);
+        assertTrue(texts(html.module.title_layout).contains("|用户协议|"));
+        WebView web = (WebView) ((android.view.ViewGroup) html.module.currentLayout).getChildAt(0);
         assertEquals("file:///android_asset/xieyi.html", shadowOf(web).getLastLoadedUrl());
         tap(link);
         assertNull(shadowOf((SpotliveTabBarRootActivity) module.context).getNextStartedActivity());
@@ -181,7 +170,7 @@ public class LoginLayerTest {
         loginAs("13800000005", "123456");
         ActivityController<SpotliveTabBarRootActivity> app = Robolectric.buildActivity(SpotliveTabBarRootActivity.class).setup();
         settle();
-        module = app.get().getModule();
+        module = app.get().module;
         assertTrue(module.loginViewpager == null || module.loginViewpager.getVisibility() == View.GONE);
         UserSession.clearLoginInfo();
         app.pause().resume();
@@ -196,7 +185,7 @@ public class LoginLayerTest {
         tap(page(0, R.id.login_new_user));
         module.viewpager2_phone.setText("139");
         tap(module.viewpager2_getcode);
-        assertEquals("请输入11位手机号", lastDialog());
+        assertEquals("请输入11位手机号", lastMessage());
         assertTrue(module.viewpager2_getcode.isEnabled());
         assertTrue(module.viewpager2_phone.isEnabled());
     }

@@ -14,30 +14,18 @@ import android.widget.TextView;
 import com.dalrator.TestSupport;
 import com.dalrator.sdk.engine.A;
 import com.dalrator.sdk.engine.SpotLiveEngine;
-import com.dalrator.sdk.tools.AvoidDoubleClick;
 import com.dalrator.sdk.tools.ayshare.DalratorShareActivity;
 import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class TitleButtonsTest {
-
-    @Before
-    public void forgetLastTap() throws Exception {
-        // The clock starts again in every test; a tap of an earlier test must not count as recent.
-        Field lastClick = AvoidDoubleClick.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
-    }
 
     private static void addItem(long id, long parentId, String type) {
         ContentValues values = new ContentValues();
@@ -56,7 +44,7 @@ public class TitleButtonsTest {
         if (type != null) {
             addItem(id, 800, type);
         }
-        return TestSupport.openType(100047, 800L, 20L).getModule();
+        return TestSupport.openType(100047, 800L, 20L).module;
     }
 
     private static View right(SpotliveModule module) {
@@ -89,7 +77,7 @@ public class TitleButtonsTest {
     public void shareButtonOpensSharing() {
         SpotLiveEngine.SecretKey = "YOUR_WULIUSHIJIE_SECRET_KEY_1";
         SpotliveTabBarRootActivity about = TestSupport.openType(100009, null, null);
-        right(about.getModule()).performClick();
+        right(about.module).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(DalratorShareActivity.class.getName(), next.getComponent().getClassName());
     }

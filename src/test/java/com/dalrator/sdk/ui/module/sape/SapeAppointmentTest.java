@@ -36,7 +36,7 @@ public class SapeAppointmentTest {
         SpotLiveEngine.userInfo.edit().putString(ShoppingPeople.ADDRESS_KEY, new JSONObject()
                 .put("username", "王丽").put("phone", "13900000002").put("address", "长安街1号").toString()).commit();
         String userId = loginAs("13900000002", "123456");
-        View module = openTab(1).getModule();
+        View module = openTab(1).module;
         TextView name = module.findViewById(R.id.sape_appointment_name);
         TextView phone = module.findViewById(R.id.sape_appointment_phone);
         TextView address = module.findViewById(R.id.sape_appointment_address);
@@ -72,7 +72,7 @@ public class SapeAppointmentTest {
                 + "x" + line.getJSONObject("productOrder").getInt("quantity"));
         assertEquals("西单2号", new JSONArray(order.getString("addressJson")).getJSONObject(0).getString("street"));
         assertEquals("2027-01-05 09:30", new JSONObject(order.getString("options")).getString("用车时间"));
-        ListView list = (ListView) openTab(2).getModule().currentLayout.getChildAt(0);
+        ListView list = (ListView) openTab(2).module.currentLayout.getChildAt(0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("用车时间: 2027-01-05 09:30",
                 ((TextView) row.findViewById(R.id.wuliushijie_order_item_use_time)).getText().toString());

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +14,7 @@ import android.widget.TextView;
 import com.dalrator.TestSupport;
 import com.dalrator.sdk.adapter.DalratorLoginAdapter;
 import com.dalrator.sdk.engine.ResourceLookup;
+import com.dalrator.sdk.settings.DalratorConfSetting;
 import com.dalrator.sdk.ui.module.xing.XingAuditModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ActionSheet;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,17 +44,6 @@ public class YuemeiAndXingTest {
         return UserEndpoints.createUser(server, phone, "123456").getString("userId");
     }
 
-    /** The texts of the visible views, "|" after each. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -71,16 +57,6 @@ public class YuemeiAndXingTest {
         return host.module.findViewById(ResourceLookup.getResourceId("R.id." + id));
     }
 
-    private static String lastMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.settle();
-    }
-
     @Test
     public void clientsShowByPageReloadAppendAndOpenTheirOwnClients() throws Exception {
         String owner = TestSupport.loginAs("13811000000", "123456");
@@ -92,11 +68,11 @@ public class YuemeiAndXingTest {
         assertTrue(host.module instanceof YuemeiClientModule);
         PullableListView list = TestSupport.find(host.module, PullableListView.class);
         assertEquals(10, list.getCount());
-        assertEquals("13811000001|", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("13811000001|", TestSupport.texts(list.getAdapter().getView(0, null, list)));
 
         TestSupport.pull(host.module, -250);
         assertEquals(11, list.getCount());
-        assertEquals("13811000011|", texts(list.getAdapter().getView(10, null, list)));
+        assertEquals("13811000011|", TestSupport.texts(list.getAdapter().getView(10, null, list)));
         TestSupport.pull(host.module, 250);
         assertEquals(10, list.getCount());
 
@@ -105,14 +81,14 @@ public class YuemeiAndXingTest {
         assertTrue(next.module instanceof YuemeiClientModule);
         PullableListView theirs = TestSupport.find(next.module, PullableListView.class);
         assertEquals(1, theirs.getCount());
-        assertEquals("13811000100|", texts(theirs.getAdapter().getView(0, null, theirs)));
+        assertEquals("13811000100|", TestSupport.texts(theirs.getAdapter().getView(0, null, theirs)));
     }
 
     @Test
     public void noClientsShowsTheNoDataText() {
         TestSupport.loginAs("13811000200", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(4);
-        assertTrue(texts(host.module).contains("您暂无被推荐客户"));
+        assertTrue(TestSupport.texts(host.module).contains("您暂无被推荐客户"));
     }
 
     @Test
@@ -126,8 +102,8 @@ public class YuemeiAndXingTest {
         assertEquals("", ((EditText) view(host, "yuemei_shoppers_phone_value")).getText().toString());
 
         TestSupport.tap(view(host, "yuemei_shoppers_submit"));
-        assertEquals("请输入推荐码", lastMessage());
-        ok();
+        assertEquals("请输入推荐码", TestSupport.lastMessage());
+        TestSupport.ok();
 
         ((EditText) view(host, "yuemei_shoppers_code_value")).setText(" " + code.toLowerCase() + " ");
         TestSupport.tap(view(host, "yuemei_shoppers_submit"));
@@ -142,8 +118,16 @@ public class YuemeiAndXingTest {
     public void anUnknownCodeBindsNoOne() throws Exception {
         String me = TestSupport.loginAs("13812000100", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(3);
-        ((EditText) view(host, "yuemei_shoppers_code_value")).setText("NOSUCH");
+        BackendServer.Endpoint tie = server.routes.get(DalratorConfSetting.CR_sponsorship_tie);
+        StringBuilder seen = new StringBuilder();
+        server.route(DalratorConfSetting.CR_sponsorship_tie, r -> {
+            Object answer = tie.handle(r);
+            seen.append(r.body.optString("code")).append(' ').append(answer);
+            return answer;
+        });
+        ((EditText) view(host, "yuemei_shoppers_code_value")).setText("nosuch");
         TestSupport.tap(view(host, "yuemei_shoppers_submit"));
+        assertEquals("NOSUCH " + BackendServer.error("推荐码不存在"), seen.toString());
         assertNull(sponsorship.tieOf(me));
     }
 
@@ -154,31 +138,31 @@ public class YuemeiAndXingTest {
         assertTrue(host.module instanceof XingAuditModule);
         View submit = view(host, "xing_audit_submit");
         TestSupport.tap(submit);
-        assertEquals("请输入姓名", lastMessage());
-        ok();
+        assertEquals("请输入姓名", TestSupport.lastMessage());
+        TestSupport.ok();
         ((EditText) view(host, "xing_audit_name")).setText("张三");
         TestSupport.tap(submit);
-        assertEquals("请选择性别", lastMessage());
-        ok();
+        assertEquals("请选择性别", TestSupport.lastMessage());
+        TestSupport.ok();
 
         TestSupport.tap(view(host, "xing_audit_sex"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ActionSheet);
-        assertTrue(texts(sheet.getWindow().getDecorView()).startsWith("男|女|"));
+        assertTrue(TestSupport.texts(sheet.getWindow().getDecorView()).startsWith("男|女|"));
         TestSupport.tap(withText(sheet.getWindow().getDecorView(), "女"));
         assertFalse(sheet.isShowing());
         assertEquals("女", ((EditText) view(host, "xing_audit_sex")).getText().toString());
         TestSupport.tap(submit);
-        assertEquals("请输入邮箱", lastMessage());
-        ok();
+        assertEquals("请输入邮箱", TestSupport.lastMessage());
+        TestSupport.ok();
 
         ((EditText) view(host, "xing_audit_email")).setText("zs@example.com");
         ((EditText) view(host, "xing_audit_desc")).setText("美容师");
         TestSupport.tap(submit);
         assertEquals("张三,女,zs@example.com,美容师", sponsorship.applications.get(me));
-        assertEquals("资料上传成功，请等待审核结果", lastMessage());
+        assertEquals("资料上传成功，请等待审核结果", TestSupport.lastMessage());
         server.users.get(me).put("showName", "张三");
-        ok();
+        TestSupport.ok();
         assertEquals("张三", DalratorLoginAdapter.getUserInfoFromLocal().getShowName());
     }
 
@@ -190,7 +174,7 @@ public class YuemeiAndXingTest {
         ((EditText) view(host, "xing_audit_email")).setText("ls@example.com");
         TestSupport.tap(view(host, "xing_audit_submit"));
         assertTrue(sponsorship.applications.isEmpty());
-        assertEquals("资料上传失败，请重新提交", lastMessage());
+        assertEquals("资料上传失败，请重新提交", TestSupport.lastMessage());
         assertEquals("李四", ((EditText) view(host, "xing_audit_name")).getText().toString());
     }
 }

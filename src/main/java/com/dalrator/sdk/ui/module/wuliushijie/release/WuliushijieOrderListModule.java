@@ -29,9 +29,6 @@ public class WuliushijieOrderListModule extends SpotliveModule implements GetUse
     @Override
     public void setAndStart(AyTransaction transaction) {
         super.setAndStart(transaction);
-        if (item != null) {
-            setTitle(item.getTitle());
-        }
         orderListView = new ListView(context);
         currentLayout.addView(orderListView, params);
         adapter = new WuliushijieOrderListAdapter(context);

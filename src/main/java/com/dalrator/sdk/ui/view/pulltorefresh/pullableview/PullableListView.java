@@ -12,10 +12,6 @@ import com.dalrator.sdk.ui.view.pulltorefresh.PullToRefreshLayout;
  */
 public class PullableListView extends ListView {
 
-    public PullableListView(Context context) {
-        super(context);
-    }
-
     public PullableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
