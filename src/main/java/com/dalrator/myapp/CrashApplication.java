@@ -14,6 +14,8 @@ public class CrashApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The system creates the application: getInstance hands out this object.
+		instance = this;
 		// initCore runs first so extension code can rely on the bootstrap, mounted resources and
 		// the database.
 		initCore();

@@ -1,13 +1,18 @@
 package com.dalrator.myapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.dalrator.TestSupport;
+import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashApplicationTest {
@@ -34,5 +39,12 @@ public class CrashApplicationTest {
         application.finishAllActivities();
         assertEquals(1, first.finished);
         assertEquals(1, second.finished);
+    }
+
+    @Test
+    public void theRunningApplicationFinishesTheHostsThatRegistered() {
+        SpotliveTabBarRootActivity host = TestSupport.openTab(0);
+        ((CrashApplication) RuntimeEnvironment.getApplication()).finishAllActivities();
+        assertTrue(host.isFinishing());
     }
 }

@@ -46,11 +46,11 @@ public class MacroPart2Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * The previous list is emptied in place, so a caller still holding it sees it empty. Passing
-	 * the same list again leaves the adapter with an empty list.
+	 * A different previous list is emptied in place, so a caller still holding it sees it empty.
+	 * Passing the same list again keeps its rows.
 	 */
 	public void setPart2Items(List items) {
-		if (this.items != null) {
+		if (this.items != null && this.items != items) {
 			this.items.clear();
 			this.items = null;
 		}

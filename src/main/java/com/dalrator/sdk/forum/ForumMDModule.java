@@ -67,8 +67,8 @@ public class ForumMDModule extends SpotliveModule implements GetUserInfoInterfac
     private List allMessages;
 
     /**
-     * A missing key or a JSON error keeps adapter_MD. Only 1 and 2 create an adapter; any other
-     * value leaves forumAdapter as it was.
+     * A missing key or a JSON error keeps adapter_MD. 2 creates the Sape adapter; any other value
+     * creates the MD adapter.
      */
     private void initCurrentAdapterKind () {
     	JSONObject data = (JSONObject) this.getObject();
@@ -88,6 +88,7 @@ public class ForumMDModule extends SpotliveModule implements GetUserInfoInterfac
 			forumAdapter = new ForumMessageSapeAdapter(context);
 			break;
 		default:
+			forumAdapter = new ForumMessageMDAdapter(context);
 			break;
 		}
     }

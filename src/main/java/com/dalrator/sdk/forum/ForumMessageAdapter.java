@@ -93,6 +93,8 @@ public class ForumMessageAdapter extends BaseAdapter {
         UserInfo currentUser = message.getCurrentUser();
         if(currentUser != null){
             holder.name.setText(currentUser.getShowName());
+        }else{
+            holder.name.setText("");
         }
 
         holder.time.setText(ShopOrder.getStrTime(message.getCreated()));

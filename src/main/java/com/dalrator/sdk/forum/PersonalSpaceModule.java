@@ -138,7 +138,7 @@ public class PersonalSpaceModule extends SpotliveModule {
 
             @Override
             public void onClick(View v) {
-                if (AvoidDoubleClick.clickAble()) {
+                if (AvoidDoubleClick.clickAble() && currentInfoTemp != null) {
                     // FollowersModule reads these statics, so set them before navigating. 2 is
                     // used for guanzhuzheTitle and 1 for guanzhuTitle.
                     FollowersModule.currentFollowState = 2;
@@ -153,7 +153,7 @@ public class PersonalSpaceModule extends SpotliveModule {
 
             @Override
             public void onClick(View v) {
-                if (AvoidDoubleClick.clickAble()) {
+                if (AvoidDoubleClick.clickAble() && currentInfoTemp != null) {
                     FollowersModule.currentFollowState = 1;
                     FollowersModule.who = currentInfoTemp.getImageId();
 

@@ -5,13 +5,15 @@ import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.settings.DalratorConfSetting;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A user as the server describes one: {"userId","imageId","showName","phone","huiyuanOfXing",
  * "sijiInWLSJ","followerUserId","iFollowHim","totalFollowers","totalPosts","totalUserFollowed",...}.
  */
-public class UserInfo {
+public class UserInfo implements Serializable {
 
     public String userId;
     public String imageId;

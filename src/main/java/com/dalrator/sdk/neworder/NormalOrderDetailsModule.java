@@ -124,10 +124,9 @@ public class NormalOrderDetailsModule extends SpotliveModule {
 
             @Override
             public void onSuccess(String response) {
-                // A response without "paymentStatus", or one that fails to parse, leaves this
-                // default of 200. The order then renders down the unpaid branch of
-                // initDoneFunction.
-                int backPaymentStatus = 200;
+                // A response without "paymentStatus", or one that fails to parse, keeps the
+                // order's own payment status.
+                int backPaymentStatus = orderClass.paymentStatus;
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.has("paymentStatus")) {

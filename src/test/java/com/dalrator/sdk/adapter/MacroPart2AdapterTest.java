@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MacroPart2AdapterTest {
@@ -70,7 +71,11 @@ public class MacroPart2AdapterTest {
         DeviceEndpoints.of(TestSupport.server()).images.put(DeviceEndpoints.imageKey("mosaic", "902"),
                 Files.readAllBytes(Paths.get("src/main/res/drawable/menu.png")));
         MacroPart2Adapter adapter = new MacroPart2Adapter(host, MousekeTools.getItemFromItemId(20L, 1L));
-        adapter.setPart2Items(MousekeTools.getItemsFromType(20L, "1", 0));
+        List rows = MousekeTools.getItemsFromType(20L, "1", 0);
+        adapter.setPart2Items(rows);
+        // the caller hands its same list again to refresh: the rows stay
+        adapter.setPart2Items(rows);
+        assertEquals(3, adapter.getCount());
         FrameLayout parent = new FrameLayout(host);
         View plain = adapter.getView(0, null, parent);
         View priced = adapter.getView(1, null, parent);

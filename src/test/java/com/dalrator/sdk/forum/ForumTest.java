@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,13 @@ public class ForumTest {
         TestSupport.loginAs("13900000002", "123456");
         SpotliveTabBarRootActivity host = TestSupport.openTab(0);
         assertTrue(TestSupport.find(host.module, PullableListView.class).getAdapter() instanceof ForumMessageSapeAdapter);
+
+        db = RuntimeEnvironment.getApplication().openOrCreateDatabase("spotlive.db", 0, null);
+        values.put("options", "{\"forum_adapter_kind\":3}");
+        db.update("item", values, "itemId = ?", new String[] {"10"});
+        db.close();
+        host = TestSupport.openTab(0);
+        assertTrue(TestSupport.find(host.module, PullableListView.class).getAdapter() instanceof ForumMessageMDAdapter);
     }
 
     /** Taps the first post's author in the forum and gives his space. */
@@ -293,7 +301,9 @@ public class ForumTest {
         });
         TestSupport.settle();
         ForumMessageAdapter adapter = new ForumMessageAdapter(host);
-        adapter.setMessages(ForumMessage.getForumMessages(answer[0]));
+        List messages = ForumMessage.getForumMessages(answer[0]);
+        messages.addAll(ForumMessage.getForumMessages("{\"messages\":[{\"title\":\"无名\",\"created\":\"0\"}]}"));
+        adapter.setMessages(messages);
         View plain = adapter.getView(0, null, null);
         assertTrue(TestSupport.texts(plain).matches("帖子2\\|13900000001\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|"));
         assertEquals(View.GONE, view(plain, "forum_message_item_top").getVisibility());
@@ -301,5 +311,17 @@ public class ForumTest {
         View marked = adapter.getView(1, plain, null);
         assertEquals(View.VISIBLE, view(marked, "forum_message_item_top").getVisibility());
         assertEquals(View.VISIBLE, view(marked, "forum_message_item_best").getVisibility());
+        // a post without its author's user names no one, not the recycled row's author
+        assertEquals("", view(adapter.getView(2, marked, null), "forum_message_item_name").getText().toString());
+    }
+
+    @Test
+    public void aSpaceWithoutItsUserOpensNoFollowList() {
+        DalratorLoginAdapter.clearLogin();
+        PersonalSpaceModule.currentInfo = null;
+        SpotliveTabBarRootActivity space = TestSupport.openType(100202, null, null);
+        TestSupport.tap(view(head(space), "personal_space_head_guanzhuzhe"));
+        TestSupport.tap(view(head(space), "personal_space_head_guanzhu"));
+        assertNull(TestSupport.startedFrom(space));
     }
 }

@@ -124,6 +124,14 @@ public class OrderListAndDetailsTest {
     }
 
     @Test
+    public void aStateAnswerWithoutThePaymentKeepsAPaidOrderPaid() throws Exception {
+        stored(order(loginAs("13900000010", "123456"), "1700000000", 1, 199)).put("paymentStatus", 220);
+        server().route("/order/state", r -> new JSONObject().put("err", 0));
+        openFirstDetails(null);
+        assertEquals("已付款", text(R.id.subsidy_order_details_state));
+    }
+
+    @Test
     public void cashOnDeliveryOrderIsConfirmedOnTheServer() throws Exception {
         String serial = order(loginAs("13900000006", "123456"), "1700000000", 1, 199);
         JSONObject kept = stored(serial).put("paymentStatus", 211);

@@ -55,10 +55,10 @@ public class AyfoBoothKeys {
 	}
 
 	/**
-	 * True only when showType is exactly "LevelTwoSingle". showType must not be null.
+	 * True only when showType is exactly "LevelTwoSingle"; a null showType gives false.
 	 */
 	public boolean has2L() {
-		if (showType.equals(LEVEL_TWO_TYPE)) {
+		if (LEVEL_TWO_TYPE.equals(showType)) {
 			return true;
 		}
 		return false;

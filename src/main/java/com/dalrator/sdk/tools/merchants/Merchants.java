@@ -3,6 +3,7 @@ package com.dalrator.sdk.tools.merchants;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.tools.AyLog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Merchants {
+public class Merchants implements Serializable {
 	private static final String cloudTag = "CLOUD";
 	public static final int IVORY = 100;
 	public static final int SILVER = 110;
@@ -38,12 +39,12 @@ public class Merchants {
 	/**
 	 * 菜单分类
 	 */
-	List categories;
+	List categories = new ArrayList();
 
 	/**
 	 * 商店地址
 	 */
-	List addressesList;
+	List addressesList = new ArrayList();
 
 	/**
 	 * 热销分类

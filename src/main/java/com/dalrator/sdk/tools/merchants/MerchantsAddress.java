@@ -1,5 +1,6 @@
 package com.dalrator.sdk.tools.merchants;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * One address of a merchant. closingDate is in seconds (text); latitude and longitude place it
  * for the distance to the phone.
  */
-public class MerchantsAddress {
+public class MerchantsAddress implements Serializable {
 	public String closingDate;
 	public String contactTelephone;
 	public String streetAddress;

@@ -1,5 +1,6 @@
 package com.dalrator.sdk.tools.merchants;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * A menu category of a merchant: its tag ("CLOUD" for a cloud category), its own products and
  * the cloud products it carries.
  */
-public class MerchantsCategory {
+public class MerchantsCategory implements Serializable {
 	String tag;
 	List products = new ArrayList();
 	List cloudProducts = new ArrayList();

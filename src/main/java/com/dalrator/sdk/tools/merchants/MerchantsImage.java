@@ -3,6 +3,7 @@ package com.dalrator.sdk.tools.merchants;
 import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * A merchant's or product's image: the full picture and its thumbnail (URLs).
  */
-public class MerchantsImage {
+public class MerchantsImage implements Serializable {
 	String pimg;
 	String pimgthumb;
 

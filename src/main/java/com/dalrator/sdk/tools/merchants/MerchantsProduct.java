@@ -2,6 +2,7 @@ package com.dalrator.sdk.tools.merchants;
 
 import com.dalrator.sdk.tools.AyLog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * A merchant's product. newFrom is the time (seconds, text) it is offered from.
  */
-public class MerchantsProduct {
+public class MerchantsProduct implements Serializable {
 	int id;
 	String name;
 	double price;

@@ -8,9 +8,12 @@ import com.dalrator.sdk.handler.GpsLocation;
 public class MerchantsTool {
 
 	/**
-	 * Whole metres from the phone's last known location to the address.
+	 * Whole metres from the phone's last known location to the address; a merchant without an
+	 * address (null) counts as farther than any.
 	 */
 	public static int getIntDistanceToSaleAddress(MerchantsAddress address) {
+		if (address == null)
+			return Integer.MAX_VALUE;
 		GpsLocation location = SpotLiveEngine.instance.readLastKnownLocation();
 		LatLng phone = new LatLng(Double.parseDouble(location.getLatitude()),
 				Double.parseDouble(location.getLongitude()));

@@ -109,6 +109,11 @@ public class ShareTargetsTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, timeline.scene);
 		assertEquals("有机蔬菜\n每日直送", timeline.message.title);
 		assertNull(timeline.message.description);
+
+		// a small cached picture (under 32 KB) is sent too
+		SpotliveBitmap.webImageCache.putBitmap("cached", 900L, Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+		friend.showSendUi(host, 900L, 40L);
+		assertTrue(WXAPIFactory.outbox.get(2).message.thumbData.length > 0);
 	}
 
 	@Test

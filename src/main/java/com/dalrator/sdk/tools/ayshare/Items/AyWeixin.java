@@ -132,10 +132,10 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
             final boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         
-        // JPEG quality scaled by how the bitmap size compares to 32 KB, at least 10
-        int i = (int) (32768 / (bmp.getRowBytes() * bmp.getHeight()) * 100);
-        // A floor of 10 keeps the quality from dropping to 0.
-        i = i < 10 ? 10 : i;
+        // JPEG quality scaled by how the bitmap size compares to 32 KB, from 10 to 100
+        int i = (int) (32768.0 / (bmp.getRowBytes() * bmp.getHeight()) * 100);
+        // A floor of 10 keeps the quality from dropping to 0; compress takes 100 at most.
+        i = i < 10 ? 10 : (i > 100 ? 100 : i);
         
         bmp.compress(Bitmap.CompressFormat.JPEG, i, output);
         if (needRecycle) {

@@ -326,7 +326,7 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 			public void onSuccess(String json, double totalPrice) {
 				try {
 					JSONObject jj = new JSONObject(json);
-					if(jj.has("orderNumber")) orderNumber = jj.getString("orderNumber");
+					orderNumber = jj.has("orderNumber") ? jj.getString("orderNumber") : null;
 					
 					// The success dialog and the payment start only when the response yields a
 					// non-empty order number.

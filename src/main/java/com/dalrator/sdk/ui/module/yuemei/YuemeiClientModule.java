@@ -314,8 +314,8 @@ public class YuemeiClientModule extends SpotliveModule {
 	/**
 	 * Expects "downLevelFriends" to hold an object whose values are client objects. Its keys are
 	 * ignored, and the order follows the JSONObject's key iteration. If the field is absent, the
-	 * list is empty. A parse error stops reading but keeps the clients read before it. Fields
-	 * missing from a client stay null.
+	 * list is empty. A parse error stops reading but keeps the clients read before it. Other fields
+	 * missing from a client stay null; a client without a readable tiedUser is left out.
 	 */
 	final private List getClients(String info) {
 		List list = new ArrayList();
@@ -342,7 +342,7 @@ public class YuemeiClientModule extends SpotliveModule {
 				if (clientJson.has("tiedUser")) {
 					client.tiedUser = UserInfo.getUserInfo(clientJson.getString("tiedUser"));
 				}
-				list.add(client);
+				if (client.tiedUser != null) list.add(client);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

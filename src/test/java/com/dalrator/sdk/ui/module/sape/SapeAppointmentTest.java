@@ -14,6 +14,8 @@ import android.widget.TimePicker;
 import com.dalrator.apps.shangchengshenghuo.R;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.pay.ShoppingPeople;
+import com.dalrator.sdk.settings.DalratorConfSetting;
+import com.dalrator.stub.BackendServer;
 import com.dalrator.stub.OrderEndpoints;
 
 import org.json.JSONArray;
@@ -76,5 +78,14 @@ public class SapeAppointmentTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("用车时间: 2027-01-05 09:30",
                 ((TextView) row.findViewById(R.id.wuliushijie_order_item_use_time)).getText().toString());
+
+        // a later answer without an order number is no booking of the earlier order
+        BackendServer.Endpoint create = server().routes.get(DalratorConfSetting.CR_New_Goods_OrderNumber_Zhifubao);
+        server().route(DalratorConfSetting.CR_New_Goods_OrderNumber_Zhifubao, r -> {
+            create.handle(r);
+            return new JSONObject().put("err", 0);
+        });
+        tap(module.findViewById(R.id.sape_appointment_submit));
+        assertNull(lastMessage());
     }
 }

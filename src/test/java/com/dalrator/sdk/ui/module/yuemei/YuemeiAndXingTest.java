@@ -85,8 +85,9 @@ public class YuemeiAndXingTest {
     }
 
     @Test
-    public void noClientsShowsTheNoDataText() {
-        TestSupport.loginAs("13811000200", "123456");
+    public void noClientsShowsTheNoDataText() throws Exception {
+        // a client whose account is gone comes without a user: no row to show
+        sponsorship.tie("gone", TestSupport.loginAs("13811000200", "123456"));
         SpotliveTabBarRootActivity host = TestSupport.openTab(4);
         assertTrue(TestSupport.texts(host.module).contains("您暂无被推荐客户"));
     }

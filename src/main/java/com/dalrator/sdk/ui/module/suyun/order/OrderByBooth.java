@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.suyun.order;
 
 import com.dalrator.sdk.tools.merchants.MerchantsProduct;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * An order's cloud directory by booth: the products each booth supplies.
  */
-public class OrderByBooth {
+public class OrderByBooth implements Serializable {
 	public List<MerchantsProduct> boothProducts = new ArrayList<MerchantsProduct>();
 
 	public static List getOrderByBooths(String jsonContent) {

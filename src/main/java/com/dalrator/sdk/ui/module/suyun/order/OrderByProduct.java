@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.suyun.order;
 
 import com.dalrator.sdk.tools.merchants.Merchants;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * An order's cloud directory by product: the booth (merchant) that supplies each product.
  */
-public class OrderByProduct {
+public class OrderByProduct implements Serializable {
 	public Merchants cloudBooth;
 
 	public static List getOrderByProducts(String jsonContent) {

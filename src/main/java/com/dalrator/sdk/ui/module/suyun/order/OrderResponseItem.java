@@ -7,6 +7,9 @@ import com.dalrator.sdk.tools.DoubleOperationUtil;
 import com.dalrator.sdk.tools.merchants.Merchants;
 import com.dalrator.sdk.tools.merchants.MerchantsProduct;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,8 +61,9 @@ public class OrderResponseItem implements Serializable {
 	public double subTotal;
 	public double totalDue;
 	public String opinions;
-	public JSONArray downPayments;
-	public JSONArray downPaymentHistoric;// installmentNumber, paidSubtotal,
+	// JSONArray is not Serializable: writeObject and readObject carry these two as their text.
+	public transient JSONArray downPayments;
+	public transient JSONArray downPaymentHistoric;// installmentNumber, paidSubtotal,
 	// step, subTotal
 	public Merchants merchants;
 
@@ -85,6 +89,24 @@ public class OrderResponseItem implements Serializable {
 	public static final int isBuyer = 1;// 买家
 	public static final int isBooth = 2;// 摊主
 	public static final int isLogistics = 3;// 物流
+
+	private void writeObject(final ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(null == downPayments ? null : downPayments.toString());
+		out.writeObject(null == downPaymentHistoric ? null : downPaymentHistoric.toString());
+	}
+
+	private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		final String payments = (String) in.readObject();
+		final String historic = (String) in.readObject();
+		try {
+			downPayments = null == payments ? null : new JSONArray(payments);
+			downPaymentHistoric = null == historic ? null : new JSONArray(historic);
+		} catch (final JSONException e) {
+			throw new IOException(e);
+		}
+	}
 
 	/**
 	 * The logistics role counts as a buyer here, so getCurrentBoothProduct returns every product
@@ -144,7 +166,7 @@ public class OrderResponseItem implements Serializable {
 
 		List<RateState> rlt = new ArrayList<RateState>();
 		try {
-			final JSONArray deliveley = new JSONArray(opinions);
+			final JSONArray deliveley = new JSONArray(null == opinions ? "[]" : opinions);
 			final int size = deliveley.length();
 			for (int i = 0; i < size; i++) {
 				final RateState rs = new RateState();
@@ -163,7 +185,7 @@ public class OrderResponseItem implements Serializable {
 		if (rlt.size() != 0) {
 			final String currentUserId = seller.getImageId();
 			for (final RateState s : rlt) {
-				if (s.ratedUserId.equals(currentUserId)) {
+				if (currentUserId.equals(s.ratedUserId)) {
 					return true;
 				}
 			}

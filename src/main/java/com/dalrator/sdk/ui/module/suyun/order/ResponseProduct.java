@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.suyun.order;
 
 import com.dalrator.sdk.tools.merchants.MerchantsProduct;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,11 +13,11 @@ import org.json.JSONObject;
 /**
  * One line of an order: the product and what was ordered of it.
  */
-public class ResponseProduct {
+public class ResponseProduct implements Serializable {
 	public MerchantsProduct product;
 	public ProductOrder productOrder;
 
-	public static class ProductOrder {
+	public static class ProductOrder implements Serializable {
 		public int quantity;
 		public double price;
 	}

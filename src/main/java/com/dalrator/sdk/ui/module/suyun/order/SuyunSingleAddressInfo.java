@@ -1,5 +1,6 @@
 package com.dalrator.sdk.ui.module.suyun.order;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * One address of an order: contact name, phone and street.
  */
-public class SuyunSingleAddressInfo {
+public class SuyunSingleAddressInfo implements Serializable {
 	public String firstname = "";
 	public String phone = "";
 	public String street = "";

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.dalrator.sdk.adapter.DalratorGpsAdapter;
 import com.dalrator.sdk.engine.SpotLiveEngine;
+import com.dalrator.sdk.helpers.UserInfo;
 import com.dalrator.sdk.tools.merchants.Merchants;
 import com.dalrator.sdk.tools.merchants.MerchantsProduct;
 
@@ -12,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +50,8 @@ public class OrderModelsTest {
         assertEquals(Arrays.asList("1", "2", "3"), ids(shop.getAllCloudProducts()));
         assertFalse(m("{'categories':[{'tag':'cloud'}]}").hasCloudCategory());
         assertNull(m("{'categories':[]}").getAllCloudProducts());
+        assertFalse(m("{'id':'bare'}").hasCloudCategory());
+        assertNull(m("{'id':'bare'}").getAllCloudProducts());
         assertEquals(Arrays.asList("x", "z"), ids(Merchants.getMerchants(j("<json>{'id':'x'}</json>ab<json>{bad</json><json>{'id':'z'}</json>"))));
 
         long now = System.currentTimeMillis() / 1000;
@@ -60,6 +67,10 @@ public class OrderModelsTest {
                 + "{'id':'two','addresses':[{'latitude':22.5,'longitude':114},{'latitude':39.91,'longitude':116.4}]},"
                 + "{'id':'mid','addresses':[{'latitude':38,'longitude':116.4}]}]"));
         assertEquals(Arrays.asList("two", "mid", "far"), ids(Merchants.getMerchantsByOrder(near)));
+        // a booth without an address goes after those that have one
+        near.add(0, m("{'id':'nowhere'}"));
+        near.add(0, m("{'id':'empty','addresses':[]}"));
+        assertEquals(Arrays.asList("two", "mid", "far", "empty", "nowhere"), ids(Merchants.getMerchantsByOrder(near)));
         List random = Merchants.getMerchantsByRandomPriority(near);
         for (int i = 1; i < random.size(); i++) {
             assertTrue(((Merchants) random.get(i - 1)).randomPriority <= ((Merchants) random.get(i)).randomPriority);
@@ -84,15 +95,21 @@ public class OrderModelsTest {
         }
         assertEquals("已完成/未支付/分配中//", names);
         assertEquals("取货中", getOrderStateName(getOrderResponseItem(j("{'cashTraded':100,'supportDate':3,'shippingStatus':24}"))));
+
+        UserInfo driver = UserInfo.getUserInfo(j("{'imageId':'d1'}"));
+        assertTrue(getOrderResponseItem(j("{'opinions':[{'userId':'u1'},{'userId':'u1','ratedUserId':'d1'}]}")).hasRateTheDriver(driver));
+        assertFalse(getOrderResponseItem(j("{'opinions':[{'userId':'u1'}]}")).hasRateTheDriver(driver));
+        assertFalse(getOrderResponseItem("{}").hasRateTheDriver(driver));
     }
 
     @Test
-    public void instalmentsAndBoothFilters() {
+    public void instalmentsAndBoothFilters() throws Exception {
         OrderResponseItem o = getOrderResponseItem(j("{'subTotal':600,'downPayments':'[100,200,300]',"
                 + "'downPaymentHistoric':[{'installmentNumber':'n1','paidSubtotal':100,'subTotal':100},"
                 + "{'installmentNumber':'n2','paidSubtotal':150,'subTotal':200}],"
                 + "'itemsJson':[{'product':{'id':1}},{'product':{'id':2}}],"
-                + "'cloudDirectory':{'byProduct':[{},{'cloudBooth':{'id':'s2'}}],'byBooth':[{'boothProducts':[{'id':2}]}]}}"));
+                + "'cloudDirectory':{'byProduct':[{},{'cloudBooth':{'id':'s2'}}],'byBooth':[{'boothProducts':[{'id':2}]}]},"
+                + "'sellers':{'s2':{'userId':'s2'}}}"));
         assertFalse(o.lastPay());
         assertTrue(o.hasPayPart() && !o.payNone());
         assertEquals(250, o.getHasPayMoney(), 0);
@@ -113,5 +130,12 @@ public class OrderModelsTest {
         assertEquals(2, ((ResponseProduct) o.getCurrentBoothProduct(false).get(0)).product.getId());
         o.setRole(isBooth);
         assertEquals(1, o.getResponseProductsByboothProducts(o.getByBoothProducts()).size());
+
+        // passed on serialized, the order keeps its instalments, products, booths and seller
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(o);
+        OrderResponseItem copy = (OrderResponseItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("n3/600.0/2/s2/s2", copy.getNeedPayOrderNumber() + "/" + copy.getSapeNeedPayMoney() + "/"
+                + copy.getCurrentBoothProduct(true).size() + "/" + copy.getBoothInfoById("s2").getId() + "/" + copy.seller.getUserId());
     }
 }
