@@ -87,7 +87,7 @@ public class TitleButtonsTest {
         SpotliveModule module = moduleWithChild(0, null);
         assertEquals(View.GONE, right(module).getVisibility());
 
-        new SpotliveModule$7(module).onClick(null);
+        new SpotliveModule.QrCodeClick(module).onClick(null);
         Intent next = shadowOf((SpotliveTabBarRootActivity) module.context).getNextStartedActivity();
         QrCodeScannerActivity scanner = Robolectric.buildActivity(QrCodeScannerActivity.class, next).setup().get();
         TextView text = (TextView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
