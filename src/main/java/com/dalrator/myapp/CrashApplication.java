@@ -3,7 +3,7 @@ package com.dalrator.myapp;
 import android.app.Activity;
 import android.app.Application;
 
-import com.dalrator.sdk.engine.A;
+import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class CrashApplication extends Application {
 	private void initCore() {
 		AppBootstrap bootstrap = AppBootstrap.getInstance();
 		bootstrap.init(this);
-		int resourceSize = A.size();
-		// Resources are mounted only when A.size() returns 0, so a second run of initCore does not
-		// mount them again.
+		int resourceSize = ResourceLookup.size();
+		// Resources are mounted only when ResourceLookup.size() returns 0, so a second run of
+		// initCore does not mount them again.
 		if (0 == resourceSize) {
-			A.mountRessources("com.dalrator.apps.shangchengshenghuo.R");
+			ResourceLookup.mountResources("com.dalrator.apps.shangchengshenghuo.R");
 		}
 
 		SpotLiveEngine.creatDB(this);

@@ -2,7 +2,7 @@ package com.dalrator.apps.shangchengshenghuo;
 
 import com.dalrator.apps.theme.BaseTheme;
 import com.dalrator.apps.theme.Colors;
-import com.dalrator.sdk.engine.A;
+import com.dalrator.sdk.engine.ResourceLookup;
 
 /**
  * Static settings for this app build. Share flags, resource names and ids are fixed per build;
@@ -14,8 +14,8 @@ public class AppConfig extends BaseTheme {
 	public static final String DALRATOR_PACKAGE_NAME = "com.dalrator.apps.shangchengshenghuo";
 	public static final String DefaultAppID = "YOUR_APP_ID";
 	public static final String gaodeMapKey = "";// 高德地图key
-	public static final int homeBgDefaultImgRes = A.Y("R.drawable.app_start_bg");
-	public static int defaultFallbackResource = A.Y("R.drawable.no_image_icone");
+	public static final int homeBgDefaultImgRes = ResourceLookup.getResourceId("R.drawable.app_start_bg");
+	public static int defaultFallbackResource = ResourceLookup.getResourceId("R.drawable.no_image_icone");
 	public static final String DefaultSecretKey = "YOUR_SECRET_KEY";
 
 	public static final String __COPYRIGHT__ = "Compilation Brightmart V2.5.6";
@@ -51,9 +51,9 @@ public class AppConfig extends BaseTheme {
 	 */
 	public static final String[] serviceNumber = new String[] { "010-55501234" };
 
-	public static final int app_back_icon = A.Y("R.drawable.back_icon_car");
-	public static final int app_search_icon = A.Y("R.drawable.search_icon_title_right_car");
-	public static final int app_menu_icon = A.Y("R.drawable.menu");
+	public static final int app_back_icon = ResourceLookup.getResourceId("R.drawable.back_icon_car");
+	public static final int app_search_icon = ResourceLookup.getResourceId("R.drawable.search_icon_title_right_car");
+	public static final int app_menu_icon = ResourceLookup.getResourceId("R.drawable.menu");
 
 	public static final int app_title_layout_color = Colors.titleLayoutColor;
 	public static final int app_title_color = Colors.titleColor;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalrator.apps.theme.Colors;
-import com.dalrator.sdk.engine.A;
 import com.dalrator.sdk.engine.MousekeTools;
+import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.settings.DalratorConfSetting;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
@@ -79,21 +79,21 @@ public class MacroPart2Adapter extends BaseAdapter {
 		// Styling is applied once per inflated view; everything below the else runs on every bind,
 		// including recycled views.
 		if (convertView == null) {
-			convertView = View.inflate(context, A.Y("R.layout.macro_part2_item"), null);
+			convertView = View.inflate(context, ResourceLookup.getResourceId("R.layout.macro_part2_item"), null);
 			singleItemModuleViewHolder = new SingleItemModuleViewHolder();
 			singleItemModuleViewHolder.spotliveImageView = (SpotliveImageView) convertView
-					.findViewById(A.Y("R.id.macro_part2_item_icon"));
+					.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_icon"));
 			singleItemModuleViewHolder.spotliveImageView.setLayoutParams(iconP);
 			singleItemModuleViewHolder.txt_price = (TextView) convertView
-					.findViewById(A.Y("R.id.macro_part2_item_oldprice"));
+					.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_oldprice"));
 			singleItemModuleViewHolder.txt_price_current = (TextView) convertView
-					.findViewById(A.Y("R.id.macro_part2_item_price"));
+					.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_price"));
 			singleItemModuleViewHolder.txt_title = (TextView) convertView
-					.findViewById(A.Y("R.id.macro_part2_item_title"));
+					.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_title"));
 			singleItemModuleViewHolder.txt_subTitle = (TextView) convertView
-					.findViewById(A.Y("R.id.macro_part2_item_subtitle"));
+					.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_subtitle"));
 			singleItemModuleViewHolder.moneylayout = (LinearLayout) convertView
-					.findViewById(A.Y("R.id.macro_part2_item_pricelayout"));
+					.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_pricelayout"));
 			// setFlags replaces all paint flags, leaving only strike-through and anti-alias.
 			singleItemModuleViewHolder.txt_price.getPaint()
 					.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -169,7 +169,7 @@ public class MacroPart2Adapter extends BaseAdapter {
 		String url = MousekeTools.makeImageUrl(parentItem, item.getTime() + "", singleItemModuleViewHolder.pis);
 
 		singleItemModuleViewHolder.spotliveImageView.setImageUrl(item.getImage(), url,
-				singleItemModuleViewHolder.pis, null, A.Y("R.drawable.no_image_icone"), true);
+				singleItemModuleViewHolder.pis, null, ResourceLookup.getResourceId("R.drawable.no_image_icone"), true);
 
 		return convertView;
 	}

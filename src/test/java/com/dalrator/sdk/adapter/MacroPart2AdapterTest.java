@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrator.TestSupport;
-import com.dalrator.sdk.engine.A;
 import com.dalrator.sdk.engine.MousekeTools;
+import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.tools.imagecache.SpotliveBitmap;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.stub.DeviceEndpoints;
@@ -51,7 +51,7 @@ public class MacroPart2AdapterTest {
     }
 
     private static View v(View row, String id) {
-        return row.findViewById(A.Y("R.id.macro_part2_item_" + id));
+        return row.findViewById(ResourceLookup.getResourceId("R.id.macro_part2_item_" + id));
     }
 
     private static String text(View row, String id) {
@@ -82,7 +82,7 @@ public class MacroPart2AdapterTest {
         View missing = adapter.getView(2, null, parent);
         TestSupport.settle();
 
-        Bitmap fallback = ((BitmapDrawable) host.getDrawable(A.Y("R.drawable.no_image_icone"))).getBitmap();
+        Bitmap fallback = ((BitmapDrawable) host.getDrawable(ResourceLookup.getResourceId("R.drawable.no_image_icone"))).getBitmap();
         assertEquals("行901", text(plain, "title"));
         assertEquals(View.GONE, v(plain, "subtitle").getVisibility());
         assertEquals(View.GONE, v(plain, "pricelayout").getVisibility());

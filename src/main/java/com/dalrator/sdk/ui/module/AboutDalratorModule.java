@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dalrator.sdk.engine.A;
 import com.dalrator.sdk.engine.CurrentApp;
 import com.dalrator.sdk.engine.MousekeTools;
+import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.engine.levelhandler.AyTransaction;
 import com.dalrator.sdk.settings.DalratorConfSetting;
@@ -67,23 +67,23 @@ public class AboutDalratorModule extends SpotliveModule {
 			editRightBtn2Share();
 		// Inflated with a null root, so layout params in the XML root are not applied. The params
 		// passed to addView supply them instead.
-		layout = (RelativeLayout) View.inflate(context, A
-				.Y("R.layout.com_bjrn_spotlive_foundation_activity_about"),
+		layout = (RelativeLayout) View.inflate(context, ResourceLookup
+				.getResourceId("R.layout.com_bjrn_spotlive_foundation_activity_about"),
 				null);
 		currentLayout.addView(layout, params);
 
 		setTitle(MousekeTools.getTextFromResId(context,
-				A.Y("R.string._about_us_")));
+				ResourceLookup.getResourceId("R.string._about_us_")));
 
-		currentAppImg = (ImageView) layout.findViewById(A
-				.Y("R.id.current_app_logo"));
+		currentAppImg = (ImageView) layout.findViewById(ResourceLookup
+				.getResourceId("R.id.current_app_logo"));
 		// currentLogoIdRes is never null here, because every branch of initLogoAndContext,
 		// including the final else, assigns it.
-		currentAppImg.setImageResource(A
-				.Y(currentLogoIdRes));
+		currentAppImg.setImageResource(ResourceLookup
+				.getResourceId(currentLogoIdRes));
 
-		txt_about = (TextView_Login) layout.findViewById(A
-				.Y("R.id.txt_about"));
+		txt_about = (TextView_Login) layout.findViewById(ResourceLookup
+				.getResourceId("R.id.txt_about"));
 		txt_about.setTextColor(Color.GRAY);
 		// This makes the text look bold through the paint alone, without a bold typeface. It
 		// applies to whatever text is set later.
@@ -159,13 +159,14 @@ public class AboutDalratorModule extends SpotliveModule {
 			currentAppNameIdRes = "R.string.fanqieyigou_app_name";
 		} else if (SpotLiveEngine.SecretKey.equals("GUOJIAXINCAILIAO_APP_KEY")) {
 			// This branch sets the name resource before building show because it reads it two
-			// lines down. Moving this assignment below that read would pass null to A.Y.
+			// lines down. Moving this assignment below that read would pass null to
+			// ResourceLookup.getResourceId.
 			currentLogoIdRes = "R.drawable.guojiaxincailiao_app_logo";
 			currentAppNameIdRes = "R.string.guojiaxincailiao_app_name";
 			show = "Compilation GuoJiaXinCaiLiao V2.5.6".replace("$", "") + "\n";
 			// The second line comes from the app-name string resource, not a literal. Changing
 			// that resource also changes the about text.
-			show += MousekeTools.getTextFromResId(context, A.Y(currentAppNameIdRes)) + "\n";
+			show += MousekeTools.getTextFromResId(context, ResourceLookup.getResourceId(currentAppNameIdRes)) + "\n";
 			show += "Power by Example Corp";
 		} else if (SpotLiveEngine.SecretKey.equals("TOUBIAOBAO_APP_KEY")) {
 			currentLogoIdRes = "R.drawable.toubiaobao_app_logo";

@@ -10,9 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalrator.apps.shangchengshenghuo.R;
 import com.dalrator.TestSupport;
-import com.dalrator.sdk.engine.A;
+import com.dalrator.apps.shangchengshenghuo.R;
 import com.dalrator.sdk.engine.MousekeTools;
 import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
@@ -57,10 +56,10 @@ public class SpotliveTabBarRootActivityTest {
     @Test
     public void resourcesAreLookedUpByName() {
         assertEquals(R.layout.com_bjrn_spotlive_foundation_activity_about,
-                A.Y("R.layout.com_bjrn_spotlive_foundation_activity_about"));
+                ResourceLookup.getResourceId("R.layout.com_bjrn_spotlive_foundation_activity_about"));
         assertEquals(R.drawable.app_logo, ResourceLookup.getResourceId("R.drawable.app_logo"));
         assertEquals(R.string._about_us_, ResourceLookup.getResId("R.string._about_us_"));
         assertEquals(R.id.txt_about, ResourceLookup.find("R.id.txt_about"));
-        assertEquals(0, A.Y("R.drawable.no_such_thing"));
+        assertEquals(0, ResourceLookup.getResourceId("R.drawable.no_such_thing"));
     }
 }

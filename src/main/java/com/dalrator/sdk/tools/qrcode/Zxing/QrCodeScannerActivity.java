@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.dalrator.sdk.engine.A;
+import com.dalrator.sdk.engine.ResourceLookup;
 
 /**
  * The QR code scanner. Scanning needs a camera, which this build has none of, so the screen only
@@ -19,7 +19,7 @@ public class QrCodeScannerActivity extends Activity {
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(18);
-        text.setText(A.Y("R.string.qrcode_no_camera"));
+        text.setText(ResourceLookup.getResourceId("R.string.qrcode_no_camera"));
         setContentView(text);
     }
 }

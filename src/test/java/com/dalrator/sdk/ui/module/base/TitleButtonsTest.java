@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrator.TestSupport;
-import com.dalrator.sdk.engine.A;
+import com.dalrator.sdk.engine.ResourceLookup;
 import com.dalrator.sdk.engine.SpotLiveEngine;
 import com.dalrator.sdk.tools.ayshare.DalratorShareActivity;
 import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
@@ -48,7 +48,7 @@ public class TitleButtonsTest {
     }
 
     private static View right(SpotliveModule module) {
-        return module.title_layout.findViewById(A.Y("R.id.title_right"));
+        return module.title_layout.findViewById(ResourceLookup.getResourceId("R.id.title_right"));
     }
 
     private static String noData(SpotliveModule module) {
