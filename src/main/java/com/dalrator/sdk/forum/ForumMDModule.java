@@ -71,7 +71,7 @@ public class ForumMDModule extends SpotliveModule implements GetUserInfoInterfac
      * creates the MD adapter.
      */
     private void initCurrentAdapterKind () {
-    	JSONObject data = (JSONObject) this.getObject();
+    	JSONObject data = this.getObject();
     	if (null != data) {
     		if (data.has(key_whichAdapter))
 				try {

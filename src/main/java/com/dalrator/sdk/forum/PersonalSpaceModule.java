@@ -71,7 +71,7 @@ public class PersonalSpaceModule extends SpotliveModule {
     /**
      * Starts as REFRESH, so the first load asks for firstPage.
      */
-    int currentState = 1;
+    int currentState = REFRESH;
 
     private final static int REFRESH = 1;
     private final static int LoadMore = 2;
@@ -468,7 +468,7 @@ public class PersonalSpaceModule extends SpotliveModule {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 currentState = LoadMore;
-                getMessages(true, (PullToRefreshLayout) pullToRefreshLayout);
+                getMessages(true, pullToRefreshLayout);
             }
         });
 

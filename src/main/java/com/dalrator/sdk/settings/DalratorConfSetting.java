@@ -20,7 +20,7 @@ public class DalratorConfSetting {
 	public static int map_state = 0;
 	public static int app_title_color = AppConfig.app_title_color;
 
-	// 用户：短信验证码、登录、注册、找回密码、用户信息、资料修改、资料审核（B）
+	// 用户：短信验证码、登录、注册、找回密码、用户信息、资料修改、资料审核
 	public static final String CR_Get_SMS_Code = "/user/sms_code";
 	public static final String CR_Tel_Login = "/user/login";
 	public static final String CR_Tel_Register = "/user/register";
@@ -29,13 +29,13 @@ public class DalratorConfSetting {
 	public static final String CR_Edit_UserInfo_URL_New = "/user/edit";
 	public static final String CR_User_Audit = "/user/audit";
 
-	/** Sponsorship (section E): clients of a user by page, my code, bind a code, my recommender. */
+	/** Sponsorship: clients of a user by page, my code, bind a code, my recommender. */
 	public static final String CR_sponsorship_farm = "/sponsorship/farm";
 	public static final String CR_sponsorship_new = "/sponsorship/new";
 	public static final String CR_sponsorship_tie = "/sponsorship/tie";
 	public static final String CR_sponsorship_who = "/sponsorship/who";
 
-	// 设备注册、定位与图片（G）
+	// 设备注册、定位与图片
 	public static final String Send_email = "email";
 	public static final String Send_registration_id = "registration_id";
 	public static final String Send_type = "type";
@@ -44,7 +44,7 @@ public class DalratorConfSetting {
 	public static final String CR_merchants_location = "/merchants/location";
 	public static final String CR_image = "/image";
 
-	// 下单（支付宝），答复订单号（D）
+	// 下单（支付宝），答复订单号
 	public static final String CR_New_Goods_OrderNumber_Zhifubao = "/order/new_zhifubao";
 
 	public static Bitmap readlLocalBitMap(Context context, int resId) {

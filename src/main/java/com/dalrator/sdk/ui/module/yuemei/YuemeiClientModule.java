@@ -331,7 +331,7 @@ public class YuemeiClientModule extends SpotliveModule {
 			while (iterator.hasNext()) {
 				Client client = new Client();
 				String key = (String) iterator.next();
-				String value = (String) json.getString(key);
+				String value = json.getString(key);
 				JSONObject clientJson = new JSONObject(value);
 				if (clientJson.has("creation")) {
 					client.creation = clientJson.getString("creation");
