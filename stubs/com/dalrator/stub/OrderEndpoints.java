@@ -1,6 +1,10 @@
 package com.dalrator.stub;
 
 import com.dalrator.sdk.settings.DalratorConfSetting;
+import com.dalrator.sdk.ui.module.subsidy.order.SubsidyGetOrderStateTask;
+import com.dalrator.sdk.ui.module.subsidy.order.SubsidyUpdateOrderStateTask;
+import com.dalrator.sdk.ui.module.suyun.order.OrderResponseItem;
+import com.dalrator.sdk.ui.module.wuliushijie.release.WuliushijieOrderListModule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +20,8 @@ import java.util.WeakHashMap;
  * the logged-in user's orders, answers an order's states and updates one of them. Orders are kept
  * in the shape OrderResponseItem reads (itemsJson, addressJson, options as JSON text; orderDate
  * in whole seconds). Paths: DalratorConfSetting.CR_New_Goods_OrderNumber_Zhifubao,
- * "/order/mine", "/order/state", "/order/update_state".
+ * WuliushijieOrderListModule.CR_my_orders, SubsidyGetOrderStateTask.CR_order_state and
+ * SubsidyUpdateOrderStateTask.CR_order_update_state.
  */
 public class OrderEndpoints {
 
@@ -32,9 +37,9 @@ public class OrderEndpoints {
             byServer.put(server, endpoints);
         }
         server.route(DalratorConfSetting.CR_New_Goods_OrderNumber_Zhifubao, endpoints::create);
-        server.route("/order/mine", endpoints::mine);
-        server.route("/order/state", endpoints::state);
-        server.route("/order/update_state", endpoints::update);
+        server.route(WuliushijieOrderListModule.CR_my_orders, endpoints::mine);
+        server.route(SubsidyGetOrderStateTask.CR_order_state, endpoints::state);
+        server.route(SubsidyUpdateOrderStateTask.CR_order_update_state, endpoints::update);
     }
 
     /** The server's orders by serial number (live: changes show in the next answers). */
@@ -60,12 +65,12 @@ public class OrderEndpoints {
         JSONArray products = body.optJSONArray("products");
         double subTotal = 0;
         for (int i = 0; products != null && i < products.length(); i++) {
-            JSONObject p = products.getJSONObject(i);
-            int quantity = p.optInt("quantity", 1);
-            double price = p.optDouble("price", 0);
+            JSONObject product = products.getJSONObject(i);
+            int quantity = product.optInt("quantity", 1);
+            double price = product.optDouble("price", 0);
             subTotal += price * quantity;
             items.put(new JSONObject()
-                    .put("product", new JSONObject().put("id", p.optInt("productId")).put("name", p.optString("name"))
+                    .put("product", new JSONObject().put("id", product.optInt("productId")).put("name", product.optString("name"))
                             .put("price", price).put("newFrom", now))
                     .put("productOrder", new JSONObject().put("quantity", quantity).put("price", price)));
         }
@@ -135,7 +140,7 @@ public class OrderEndpoints {
             return BackendServer.error("订单不存在");
         }
         int state = request.body.optInt("state", -1);
-        order.put("serviceStatus", state < 0 ? 30 : state);
+        order.put("serviceStatus", state < 0 ? OrderResponseItem.complete : state);
         return new JSONObject().put("err", 0);
     }
 }

@@ -34,27 +34,27 @@ public class Tencent {
 	}
 
 	public void answerComplete(final Object response) {
-		final IUiListener l = take();
-		post(new Runnable() { public void run() { l.onComplete(response); } });
+		final IUiListener listener = take();
+		post(new Runnable() { public void run() { listener.onComplete(response); } });
 	}
 
 	public void answerError(String message) {
-		final IUiListener l = take();
-		final UiError e = new UiError(message);
-		post(new Runnable() { public void run() { l.onError(e); } });
+		final IUiListener listener = take();
+		final UiError error = new UiError(message);
+		post(new Runnable() { public void run() { listener.onError(error); } });
 	}
 
 	public void answerCancel() {
-		final IUiListener l = take();
-		post(new Runnable() { public void run() { l.onCancel(); } });
+		final IUiListener listener = take();
+		post(new Runnable() { public void run() { listener.onCancel(); } });
 	}
 
 	private IUiListener take() {
 		if (pending == null)
 			throw new IllegalStateException("no share is waiting for an answer");
-		IUiListener l = pending;
+		IUiListener listener = pending;
 		pending = null;
-		return l;
+		return listener;
 	}
 
 	private static void post(Runnable r) {

@@ -2,7 +2,6 @@ package com.dalrator.myapp;
 
 import com.dalrator.sdk.adapter.DalratorLoginAdapter;
 import com.dalrator.sdk.helpers.UserInfo;
-import com.dalrator.sdk.ui.fragment.GetUserInfoInterface;
 
 /**
  * The logged-in user's session.
@@ -22,6 +21,6 @@ public class UserSession {
 	/** Fetches the user's info from the server again. */
 	public static void refresh() {
 		DalratorLoginAdapter.tagEditUserInfo();
-		DalratorLoginAdapter.saveUserInfo(null, (GetUserInfoInterface) null);
+		DalratorLoginAdapter.saveUserInfo(null, null);
 	}
 }

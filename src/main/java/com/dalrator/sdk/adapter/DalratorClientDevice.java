@@ -120,8 +120,7 @@ public class DalratorClientDevice {
             //推送不开始/推送服务号获取失败
         } else {
             JSONObject object = creatRegisterJson(context);
-            String response = object.toString();
-            String result = MousekeTools.saveJson(response, 2);
+            String result = MousekeTools.saveJson(object.toString(), 2);
             MousekeTools.sendToServer(result);
         }
     }

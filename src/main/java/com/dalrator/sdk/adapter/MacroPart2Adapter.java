@@ -65,16 +65,16 @@ public class MacroPart2Adapter extends BaseAdapter {
 	/**
 	 * Returns the position, not the Item.
 	 */
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressWarnings("unchecked")
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SingleItemModuleViewHolder singleItemModuleViewHolder = null;
 		// Styling is applied once per inflated view; everything below the else runs on every bind,
 		// including recycled views.
@@ -118,7 +118,7 @@ public class MacroPart2Adapter extends BaseAdapter {
 			singleItemModuleViewHolder = (SingleItemModuleViewHolder) convertView.getTag();
 		}
 
-		Item item = (Item) items.get(arg0);
+		Item item = (Item) items.get(position);
 
 		singleItemModuleViewHolder.txt_title.setSingleLine();
 		singleItemModuleViewHolder.txt_title.setEllipsize(TruncateAt.END);
@@ -160,10 +160,9 @@ public class MacroPart2Adapter extends BaseAdapter {
 			singleItemModuleViewHolder.txt_subTitle.setText(item.getSubtitle());
 		}
 
-		// Holds the row item's own id, not parentItem's.
-		String parentItemId = item.getItemId() + "";
+		String itemId = item.getItemId() + "";
 		String itemType = "1";
-		singleItemModuleViewHolder.pis = MousekeTools.getImagePis(parentItemId, itemType,
+		singleItemModuleViewHolder.pis = MousekeTools.getImagePis(itemId, itemType,
 				DalratorConfSetting.backGroundImageSize, "mosaic", "0_0");
 		// The item's time is part of the URL, so a changed time produces a different URL.
 		String url = MousekeTools.makeImageUrl(parentItem, item.getTime() + "", singleItemModuleViewHolder.pis);

@@ -95,9 +95,9 @@ public class ForumMDModule extends SpotliveModule implements GetUserInfoInterfac
 
     private ForumMessageBaseAdapter forumAdapter;
 
-    public ForumMDModule(Context c) {
-        super(c);
-        postTiezi = new ImageView(c);
+    public ForumMDModule(Context context) {
+        super(context);
+        postTiezi = new ImageView(context);
         showMessages = new ArrayList();
         allMessages = new ArrayList();
     }
@@ -148,10 +148,10 @@ public class ForumMDModule extends SpotliveModule implements GetUserInfoInterfac
     @Override
     public void sendInitImageMessage(String message) {
         super.sendInitImageMessage(message);
-        Message me = new Message();
-        me.what = initImage;
-        me.obj = message;
-        handler.sendMessage(me);
+        Message msg = new Message();
+        msg.what = initImage;
+        msg.obj = message;
+        handler.sendMessage(msg);
     }
 
     private void initRefreshListView() {
@@ -286,28 +286,28 @@ public class ForumMDModule extends SpotliveModule implements GetUserInfoInterfac
      * again next time. Example: after refresh nextPage is 2; page 2 with items makes it 3.
      */
     final void notifySuccessResult(String jsonResult) {
-        List returnList = ForumMessage.getForumMessages(jsonResult);
+        List messages = ForumMessage.getForumMessages(jsonResult);
         switch (currentState) {
             case REFRESH:
                 allMessages.clear();
                 showMessages.clear();
-                for (ForumMessage i : (List<ForumMessage>)returnList) {
-                    showMessages.add(i);
-                    allMessages.add(i);
+                for (ForumMessage message : (List<ForumMessage>)messages) {
+                    showMessages.add(message);
+                    allMessages.add(message);
                 }
                 nextPage = firstPage + 1;
                 break;
             case LoadMore:
-                for (ForumMessage i : (List<ForumMessage>)returnList) {
-                    allMessages.add(i);
+                for (ForumMessage message : (List<ForumMessage>)messages) {
+                    allMessages.add(message);
                 }
-                if (returnList.size() > 0) {
+                if (messages.size() > 0) {
                     nextPage++;
 
                     showMessages.clear();
 
-                    for (Object j : allMessages) {
-                        showMessages.add(j);
+                    for (Object message : allMessages) {
+                        showMessages.add(message);
                     }
                 }
                 break;

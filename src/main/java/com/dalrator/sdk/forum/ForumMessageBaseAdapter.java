@@ -42,8 +42,8 @@ public class ForumMessageBaseAdapter extends BaseAdapter {
 		messages = new ArrayList();
 		textSize = DalratorConfSetting.window_title_txtsize - 3;
 		userIconP = new LinearLayout.LayoutParams(userImgSize, userImgSize);
-		int ump = userImgSize / 8;
-		userIconP.setMargins(ump, ump, ump, ump);
+		int userIconMargin = userImgSize / 8;
+		userIconP.setMargins(userIconMargin, userIconMargin, userIconMargin, userIconMargin);
 	}
 
 	/**

@@ -35,7 +35,8 @@ public class ForumMessageMDAdapter extends ForumMessageBaseAdapter {
         LinearLayout row = new LinearLayout(context);
         row.setPadding(gridViewSpace, gridViewSpace, gridViewSpace, 0);
         row.addView(makeCell((ForumMessage) messages.get(position), true),
-                new LinearLayout.LayoutParams(-1, -2));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT));
         return row;
     }
 

@@ -22,7 +22,9 @@ public class ForumMessageSapeAdapter extends ForumMessageMDAdapter {
         LinearLayout row = new LinearLayout(context);
         row.setBackgroundColor(ThemeColors.backgroundColor);
         row.setPadding(0, 0, 0, 1);
-        row.addView(makeCell((ForumMessage) messages.get(position), true), new LinearLayout.LayoutParams(-1, -2));
+        row.addView(makeCell((ForumMessage) messages.get(position), true),
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT));
         return row;
     }
 }

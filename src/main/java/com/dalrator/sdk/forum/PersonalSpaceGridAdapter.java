@@ -26,7 +26,7 @@ public class PersonalSpaceGridAdapter extends ForumMessageMDAdapter {
         LinearLayout row = new LinearLayout(context);
         row.setPadding(gridViewSpace, gridViewSpace, 0, 0);
         for (int i = position * cloum; i < position * cloum + cloum; i++) {
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, -1, 1);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             p.rightMargin = gridViewSpace;
             row.addView(i < messages.size() ? makeCell((ForumMessage) messages.get(i), false) : new View(context), p);
         }

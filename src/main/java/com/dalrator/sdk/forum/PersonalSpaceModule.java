@@ -89,7 +89,7 @@ public class PersonalSpaceModule extends SpotliveModule {
         int width = SpotliveTabBarRootActivity.getScreenWidth();
         int iconWidth = width / 4;
         iconP = new LinearLayout.LayoutParams(iconWidth, iconWidth);
-        infoP = new LinearLayout.LayoutParams(-1, iconWidth);
+        infoP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iconWidth);
         infoP.leftMargin = iconWidth / 4;
         // All text on this page is one size step below the module default.
         currentTxtSize--;
@@ -209,8 +209,8 @@ public class PersonalSpaceModule extends SpotliveModule {
 
     private void updateCount() {
         if (relatedUsersTemp != null) {
-            updateGuanzhuCount();
             updateGuanzhuzheCount();
+            updateGuanzhuCount();
             updateForumsCount();
         }
     }
@@ -222,14 +222,14 @@ public class PersonalSpaceModule extends SpotliveModule {
     /**
      * Puts totalUserFollowed into guanzhuCount, the count beside guanzhuTitle.
      */
-    private void updateGuanzhuzheCount() {
+    private void updateGuanzhuCount() {
         guanzhuCount.setText(getTotalUserFollowed() + "");
     }
 
     /**
      * Puts totalFollowers into guanzhuzheCount, the count beside guanzhuzheTitle.
      */
-    private void updateGuanzhuCount() {
+    private void updateGuanzhuzheCount() {
         guanzhuzheCount.setText(getTotalFollowers() + "");
     }
 
@@ -600,13 +600,13 @@ public class PersonalSpaceModule extends SpotliveModule {
      */
     void getMessages(boolean refresh, final PullToRefreshLayout layout) {
         // Without an image id, fall back to the follower id, then to the user id
-        String ti = currentInfoTemp.getImageId();
+        String userImageId = currentInfoTemp.getImageId();
         // The literal text "null" counts as missing here, the same as null or empty.
-        if (ti == null || ti.equals("") || ti.equals("null")) ti = currentInfoTemp.followerUserId;
+        if (userImageId == null || userImageId.equals("") || userImageId.equals("null")) userImageId = currentInfoTemp.followerUserId;
 
-        if (ti == null || ti.equals("null") || ti.equals("")) ti = currentInfoTemp.userId;
+        if (userImageId == null || userImageId.equals("null") || userImageId.equals("")) userImageId = currentInfoTemp.userId;
 
-        ForumTools.getPersonalMessages(context, forumId, getCurrentPage(), refresh, ti,
+        ForumTools.getPersonalMessages(context, forumId, getCurrentPage(), refresh, userImageId,
                 new BaseTask.ResponseListener() {
 
                     @Override

@@ -30,19 +30,19 @@ public class UserInfo implements Serializable {
     /** null when json is not a user. */
     public static UserInfo getUserInfo(String json) {
         try {
-            JSONObject o = new JSONObject(json);
+            JSONObject object = new JSONObject(json);
             UserInfo info = new UserInfo();
-            info.userId = o.optString("userId");
-            info.imageId = o.optString("imageId");
-            info.showName = o.optString("showName");
-            info.phone = o.optString("phone");
-            info.huiyuanOfXing = o.optBoolean("huiyuanOfXing");
-            info.sijiInWLSJ = o.optBoolean("sijiInWLSJ");
-            info.followerUserId = o.optString("followerUserId");
-            info.iFollowHim = o.optBoolean("iFollowHim");
-            info.totalFollowers = o.optInt("totalFollowers");
-            info.totalPosts = o.optInt("totalPosts");
-            info.totalUserFollowed = o.optInt("totalUserFollowed");
+            info.userId = object.optString("userId");
+            info.imageId = object.optString("imageId");
+            info.showName = object.optString("showName");
+            info.phone = object.optString("phone");
+            info.huiyuanOfXing = object.optBoolean("huiyuanOfXing");
+            info.sijiInWLSJ = object.optBoolean("sijiInWLSJ");
+            info.followerUserId = object.optString("followerUserId");
+            info.iFollowHim = object.optBoolean("iFollowHim");
+            info.totalFollowers = object.optInt("totalFollowers");
+            info.totalPosts = object.optInt("totalPosts");
+            info.totalUserFollowed = object.optInt("totalUserFollowed");
             return info;
         } catch (Exception e) {
             return null;

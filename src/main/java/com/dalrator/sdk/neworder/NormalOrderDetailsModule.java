@@ -240,7 +240,7 @@ public class NormalOrderDetailsModule extends SpotliveModule {
         int deliverState = orderItem.shippingStatus;
         Merchants merchants = orderItem.merchants;
         // 是否显示确认按钮
-        if (orderState == 30) {
+        if (orderState == OrderResponseItem.complete) {
             done.setVisibility(View.GONE);
             hideLineTopPay();
             state.setText("已完成");
@@ -417,7 +417,7 @@ public class NormalOrderDetailsModule extends SpotliveModule {
                 int deliverState = orderClass.shippingStatus;
                 // The click handler repeats the same precedence as initDoneFunction so that the
                 // action matches the label. With serviceStatus 30 a click does nothing.
-                if (orderState != 30) {
+                if (orderState != OrderResponseItem.complete) {
                     // 完成订单和确认收货
                     if (deliverState == 15 || payState == 211) {
                         SubsidyUpdateOrderStateTask orderStateTask = new SubsidyUpdateOrderStateTask(
@@ -448,7 +448,7 @@ public class NormalOrderDetailsModule extends SpotliveModule {
                                                                     // The local state is set to 30 only after the dialog
                                                                     // is dismissed. The redraw then hides the button
                                                                     // without fetching the order again.
-                                                                    orderClass.serviceStatus = 30;
+                                                                    orderClass.serviceStatus = OrderResponseItem.complete;
                                                                     uiHander.sendUpdateUiMsg();
                                                                 }
                                                             });

@@ -37,12 +37,12 @@ public class AyfoBoothKeys {
 					boothKeys.showType = jo.getString("classifyType");
 				}
 				if (jo.has("classifyData")) {
-					String da = jo.getString("classifyData");
+					String classifyData = jo.getString("classifyData");
 					// Relies on showType, so classifyType must be read before classifyData.
 					if (boothKeys.has2L()) {
-						boothKeys.l1List = AyfoBoothKeysL1.getL1s(da);
+						boothKeys.l1List = AyfoBoothKeysL1.getL1s(classifyData);
 					} else {
-						boothKeys.l2List = AyfoBoothKeysL2.getL2s(da);
+						boothKeys.l2List = AyfoBoothKeysL2.getL2s(classifyData);
 					}
 				}
 				boothKeysList.add(boothKeys);

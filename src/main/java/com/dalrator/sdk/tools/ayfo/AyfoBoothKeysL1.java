@@ -31,8 +31,8 @@ public class AyfoBoothKeysL1 {
 				if (jo.has("nextNevelArray")) {
 					// getString returns the nested array as JSON text, which is parsed again
 					// below.
-					String da = jo.getString("nextNevelArray");
-					l1.l2List = AyfoBoothKeysL2.getL2s(da);
+					String nextLevelArray = jo.getString("nextNevelArray");
+					l1.l2List = AyfoBoothKeysL2.getL2s(nextLevelArray);
 				}
 				l1s.add(l1);
 			}

@@ -91,9 +91,9 @@ public class Merchants implements Serializable {
 
 	public boolean hasCloudCategory() {
 		boolean hasCronud = false;
-		List<MerchantsCategory> noV = getCategories();
-		for (MerchantsCategory categoryer : noV) {
-			String tag = categoryer.getTag();
+		List<MerchantsCategory> categories = getCategories();
+		for (MerchantsCategory category : categories) {
+			String tag = category.getTag();
 			// Matches only the exact, case-sensitive tag "CLOUD".
 			if (tag != null && tag.equals(cloudTag)) {
 				hasCronud = true;
@@ -110,19 +110,19 @@ public class Merchants implements Serializable {
 	public List getAllCloudProducts() {
 		List allCloudProducts = new ArrayList();
 		List categories = getCategories();
-		int ckl = categories.size();
+		int categoryCount = categories.size();
 		// With no categories this returns null rather than an empty list.
-		if (ckl == 0)
+		if (categoryCount == 0)
 			return null;
-		for (int i = 0; i < ckl; i++) {
+		for (int i = 0; i < categoryCount; i++) {
 			List cloudPro = ((MerchantsCategory) categories.get(i)).getCloudProducts();
-			int cloudkl = cloudPro.size();
-			for (int j = 0; j < cloudkl; j++)
+			int cloudCount = cloudPro.size();
+			for (int j = 0; j < cloudCount; j++)
 				allCloudProducts.add((MerchantsProduct) cloudPro.get(j));
 
 			List products = ((MerchantsCategory) categories.get(i)).getProducts();
-			int prosizei = products.size();
-			for (int j = 0; j < prosizei; j++)
+			int productCount = products.size();
+			for (int j = 0; j < productCount; j++)
 				allCloudProducts.add((MerchantsProduct) products.get(j));
 
 		}
@@ -130,11 +130,11 @@ public class Merchants implements Serializable {
 	}
 
 	public MerchantsAddress getFirstAddress() {
-		MerchantsAddress aad = null;
-		List aadlist = getAddressesList();
-		if ((aadlist != null) && (aadlist.size() > 0))
-			aad = (MerchantsAddress) aadlist.get(0);
-		return aad;
+		MerchantsAddress firstAddress = null;
+		List addresses = getAddressesList();
+		if ((addresses != null) && (addresses.size() > 0))
+			firstAddress = (MerchantsAddress) addresses.get(0);
+		return firstAddress;
 	}
 
 	public MerchantsImage getFirstImg() {
@@ -305,12 +305,12 @@ public class Merchants implements Serializable {
 		if ((content == null) || ((content != null) && ("".equals(content))))
 			return merchantList;
 
-		MerStringOperator m = new MerStringOperator(content);
+		MerStringOperator segments = new MerStringOperator(content);
 		// Each tagged segment is parsed on its own. A malformed one is logged and skipped, and the
 		// remaining segments are still read.
-		while (m.hasNext()) {
+		while (segments.hasNext()) {
 			try {
-				String jsonStringFromHtml = m.getStringBetweenTag();
+				String jsonStringFromHtml = segments.getStringBetweenTag();
 				JSONObject jsonObject = new JSONObject(jsonStringFromHtml);
 				merchantList.add(getMerchants(jsonObject));
 			} catch (JSONException e) {

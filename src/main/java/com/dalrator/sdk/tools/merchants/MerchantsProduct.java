@@ -43,10 +43,10 @@ public class MerchantsProduct implements Serializable {
 		List products = new ArrayList();
 		if (content == null || "".equals(content))
 			return products;
-		MerStringOperator m = new MerStringOperator(content);
-		while (m.hasNext()) {
+		MerStringOperator segments = new MerStringOperator(content);
+		while (segments.hasNext()) {
 			try {
-				products.add(getMerchantsProduct(new JSONObject(m.getStringBetweenTag())));
+				products.add(getMerchantsProduct(new JSONObject(segments.getStringBetweenTag())));
 			} catch (JSONException e) {
 				AyLog.d("MerchantsProduct", "MerchantsProduct  => " + e.getMessage());
 			}

@@ -64,11 +64,11 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 					.getDescription().replaceAll("<p>", "")
 					.replaceAll("</p>", "")));
 			content = descriptionString;
-			PostImageState pisnImageState = MousekeTools.getImagePis(""
+			PostImageState imageState = MousekeTools.getImagePis(""
 					+ item.getItemId(), "0",
 					DalratorConfSetting.backGroundImageSize, "explorer", "0_0");
 			String imageAddress = MousekeTools.makeImageUrl(null,
-					item.getTime(), pisnImageState);
+					item.getTime(), imageState);
 		} else {
 			// If there is no item and the app check fails, title and summary are sent empty.
 			if (CurrentApp.currentAppIsWuliushijie()) {
@@ -159,14 +159,14 @@ public class AyQQ extends DalratorShare implements AyShareItemFunctionInterface 
 	static Long parentId;
 
 	private String getGuodutuUrl() {
-		PostImageState pisnImageState = MousekeTools.getImagePis(SpotLiveEngine.AppId+"", "0",
+		PostImageState imageState = MousekeTools.getImagePis(SpotLiveEngine.AppId+"", "0",
                 DalratorConfSetting.backGroundImageSize, "transitionicon", "0_0");
 
 		VarSetting timeSetting = MousekeTools.getAppSettingHandler()
 				.readSingleSettingWithKey("modify_time_Name",
 						"modify_time_Domain");
 
-		String imageAddress = MousekeTools.makeImageUrl(null, timeSetting == null ? "0" :timeSetting.getValue(), pisnImageState);
+		String imageAddress = MousekeTools.makeImageUrl(null, timeSetting == null ? "0" :timeSetting.getValue(), imageState);
 		VarSetting firstInSetting = MousekeTools.getAppSettingHandler()
 				.readSingleSettingWithKey("first_in_Name",
 						"first_in_Domain");

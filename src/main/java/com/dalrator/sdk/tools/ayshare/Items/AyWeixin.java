@@ -133,11 +133,11 @@ public class AyWeixin extends DalratorShare implements AyShareItemFunctionInterf
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         
         // JPEG quality scaled by how the bitmap size compares to 32 KB, from 10 to 100
-        int i = (int) (32768.0 / (bmp.getRowBytes() * bmp.getHeight()) * 100);
+        int quality = (int) (32768.0 / (bmp.getRowBytes() * bmp.getHeight()) * 100);
         // A floor of 10 keeps the quality from dropping to 0; compress takes 100 at most.
-        i = i < 10 ? 10 : (i > 100 ? 100 : i);
+        quality = quality < 10 ? 10 : (quality > 100 ? 100 : quality);
         
-        bmp.compress(Bitmap.CompressFormat.JPEG, i, output);
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
         if (needRecycle) {
             bmp.recycle();
         }

@@ -472,11 +472,11 @@ public class SpotliveModule extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (AvoidDoubleClick.clickAble()) {
-                List dazibaoList_ = MousekeTools.getItemsFromType(this.owner.transaction.getTransactionId(), "18", 0);
+                List dazibaoList = MousekeTools.getItemsFromType(this.owner.transaction.getTransactionId(), "18", 0);
                 // Does nothing when no type "18" item exists. Otherwise it opens the first one as type
                 // 100018 and sets dazibaoModule.
-                if (dazibaoList_.size() > 0) {
-                    Item item = (Item) dazibaoList_.get(0);
+                if (dazibaoList.size() > 0) {
+                    Item item = (Item) dazibaoList.get(0);
                     this.owner.displayNextLevel(item.getItemId(), item.getParentId(), "100018", "", null);
                     this.owner.dazibaoModule = true;
                 }
@@ -624,8 +624,8 @@ public class SpotliveModule extends FrameLayout {
          * Stores the new-user flag reported by the SMS button.
          */
         @Override
-        public void checkUser(boolean isNewUser_) {
-            this.owner.isNewUser = isNewUser_;
+        public void checkUser(boolean isNewUser) {
+            this.owner.isNewUser = isNewUser;
         }
 
         @Override

@@ -70,9 +70,9 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 		// Title labels take a quarter of the screen width before scaling, e.g. 1080 px gives 270;
 		// all four title views share this one params object, so their widths stay equal.
 		int screenWidth = SpotliveTabBarRootActivity.getScreenWidth();
-		int tW = screenWidth/4;
-		tW = (int) MousekeTools.getRightSize(tW, 0, 0); 
-		titleP = new LinearLayout.LayoutParams(tW, LinearLayout.LayoutParams.WRAP_CONTENT);
+		int titleWidth = screenWidth/4;
+		titleWidth = (int) MousekeTools.getRightSize(titleWidth, 0, 0); 
+		titleP = new LinearLayout.LayoutParams(titleWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 	}
 	
 	@Override
@@ -221,7 +221,7 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 	final boolean checkInfo(){
 		// Fields are checked in a fixed order and only the first empty one is reported;
 		// whitespace-only text counts as empty after trim.
-		boolean isAdapt = false;
+		boolean isComplete = false;
 		String nameStr = name.getText().toString().trim();
 		if(null != nameStr && !"".equals(nameStr)){
 			String phoneStr = phone.getText().toString().trim();
@@ -230,7 +230,7 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 				if(null != timeStr && !"".equals(timeStr)){
 					String addressStr = address.getText().toString().trim();
 					if(null != addressStr && !"".equals(addressStr)){
-						isAdapt = true;
+						isComplete = true;
 					}else {
 						AyDialog.showSimpleMsgOnlyOk(context, "请输入上门地址");
 					}
@@ -244,7 +244,7 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 			AyDialog.showSimpleMsgOnlyOk(context, "请输入联系人");
 		}
 		
-		return isAdapt;
+		return isComplete;
 	}
 		
 	/**
@@ -325,8 +325,8 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 			@Override
 			public void onSuccess(String json, double totalPrice) {
 				try {
-					JSONObject jj = new JSONObject(json);
-					orderNumber = jj.has("orderNumber") ? jj.getString("orderNumber") : null;
+					JSONObject responseJson = new JSONObject(json);
+					orderNumber = responseJson.has("orderNumber") ? responseJson.getString("orderNumber") : null;
 					
 					// The success dialog and the payment start only when the response yields a
 					// non-empty order number.
@@ -341,9 +341,9 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 							}
 						});
 					    
-					    String sb = currentProduct.getName();
+					    String productName = currentProduct.getName();
 					    // context must be an Activity here or the cast throws.
-					    Fiap fiap = new Fiap((Activity)context, orderNumber, sb.toString(), true);
+					    Fiap fiap = new Fiap((Activity)context, orderNumber, productName.toString(), true);
 					    fiap.setAlipayListener(new Fiap.AlipayListener() {
 							
 							@Override
@@ -427,7 +427,7 @@ public class SapeAppointmentModule extends SpotliveModule implements GetUserInfo
 	*刷新联系人信息
 	*/
 	@Override
-	public void afterGetUserInfo(String lock) {
+	public void afterGetUserInfo(String result) {
 		updateAddress();
 	}
 	

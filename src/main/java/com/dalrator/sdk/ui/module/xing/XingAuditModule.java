@@ -60,7 +60,7 @@ public class XingAuditModule extends SpotliveModule implements ActionSheet.Actio
      * The action-sheet titles come from this array, and onOtherButtonClick indexes it with the
      * tapped index. Titles and values therefore must stay in the same order.
      */
-    private String[] currentStr = {"男", "女"};
+    private String[] sexOptions = {"男", "女"};
     
     public XingAuditModule(Context context) {
         super(context);
@@ -209,7 +209,7 @@ public class XingAuditModule extends SpotliveModule implements ActionSheet.Actio
         // FragmentActivity.
         ActionSheet.createBuilder(context, ((FragmentActivity) context)
                 .getSupportFragmentManager()).setCancelButtonTitle("Cancel")
-                .setOtherButtonTitles(currentStr).setCancelableOnTouchOutside(true)
+                .setOtherButtonTitles(sexOptions).setCancelableOnTouchOutside(true)
                 .setListener(this).show();
     }
     
@@ -221,11 +221,11 @@ public class XingAuditModule extends SpotliveModule implements ActionSheet.Actio
     @Override
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
         
-        sex.setText(currentStr[index]);
+        sex.setText(sexOptions[index]);
     }
     
     private Map getPostMap() {
-        Map m = new HashMap();
+        Map postMap = new HashMap();
         JSONObject param = new JSONObject();
         try {
             StringBuffer sb = new StringBuffer();
@@ -254,8 +254,8 @@ public class XingAuditModule extends SpotliveModule implements ActionSheet.Actio
         AyLog.d("AuditTask", "提交的json-->" + jsonStr);
         // The server receives the JSON text as a string under "requestData", not as separate form
         // fields.
-        m.put("requestData", jsonStr);
-        return m;
+        postMap.put("requestData", jsonStr);
+        return postMap;
     }
     
     /**
@@ -269,7 +269,7 @@ public class XingAuditModule extends SpotliveModule implements ActionSheet.Actio
         task.setResponseListener(new BaseTask.ResponseListener() {
             
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 AyDialog.showSimpleMsgOnlyOk(context, "资料上传成功，请等待审核结果",
                     new AyDialog.AyDialogListener() {
                         
@@ -282,7 +282,7 @@ public class XingAuditModule extends SpotliveModule implements ActionSheet.Actio
             }
             
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String result) {
                 AyDialog.showSimpleMsgOnlyOk(context, "资料上传失败，请重新提交");
             }
         });

@@ -146,8 +146,8 @@ public class YuemeiClientModule extends SpotliveModule {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = View.inflate(context, ResourceLookup.getResourceId("R.layout.xing_nearby_item"), null);
-				View phoneLayout = convertView.findViewById(ResourceLookup.getResourceId("R.id.xing_nearby_item_txtlayout"));
-				phoneLayout.setLayoutParams(txtLayoutP);
+				View txtLayout = convertView.findViewById(ResourceLookup.getResourceId("R.id.xing_nearby_item_txtlayout"));
+				txtLayout.setLayoutParams(txtLayoutP);
 				holder.icon = (SpotliveImageView) convertView.findViewById(ResourceLookup.getResourceId("R.id.xing_nearby_item_icon"));
 				holder.icon.setLayoutParams(iconP);
 				holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -166,8 +166,7 @@ public class YuemeiClientModule extends SpotliveModule {
 			}
 
 			final Client client = (Client) showClients.get(position);
-			String showName = client.tiedUser.getShowName();
-			holder.name.setText(showName);
+			holder.name.setText(client.tiedUser.getShowName());
 			client.tiedUser.showPersonImg(holder.icon, true, true);
 			// The listener is set on every call because a recycled row may now show a different
 			// client. The chosen user's id is left in the static userId, where setAndStart reads
@@ -225,14 +224,14 @@ public class YuemeiClientModule extends SpotliveModule {
 	}
 	
 	final void notifySuccessResult(String result) {
-		List infoRes = getClients(result);
+		List clients = getClients(result);
 		switch (currentState) {
 		case REFRESH:
 			// A refresh always asks for firstPage, so both lists are replaced and the next load
 			// starts at the page after it.
 			allClients.clear();
 			showClients.clear();
-			for (Object object : infoRes) {
+			for (Object object : clients) {
 				Client c = (Client) object;
 				showClients.add(c);
 				allClients.add(c);
@@ -240,13 +239,13 @@ public class YuemeiClientModule extends SpotliveModule {
 			nextPage = firstPage + 1;
 			break;
 		case LoadMore:
-			for (Object object : infoRes) {
+			for (Object object : clients) {
 				Client c = (Client) object;
 				allClients.add(c);
 			}
 			// An empty page leaves nextPage unchanged, so the next pull-up asks for the same page
 			// again.
-			if (infoRes.size() > 0) {
+			if (clients.size() > 0) {
 				nextPage++;
 				showClients.clear();
 				for (Object object : allClients) {
@@ -286,7 +285,7 @@ public class YuemeiClientModule extends SpotliveModule {
     }
     
     final void afterOperationList(final PullToRefreshLayout pullToRefreshLayout) {
-    	checkForums();
+    	checkClients();
     	if (pullToRefreshLayout != null) {
             // 根据操作，做相应的加载结束的动作
             switch (currentState) {
@@ -300,7 +299,7 @@ public class YuemeiClientModule extends SpotliveModule {
     	}
     }
     
-	private void checkForums() {
+	private void checkClients() {
 		// The no-data message shows whenever the list is empty, including after a failed first
 		// request.
 		if (showClients == null || showClients.size() <= 0) {

@@ -56,7 +56,7 @@ public class YuemeiShoppersModule extends SpotliveModule {
 		initMainLayout();
 		setView();
 		getRecommendedCode(false);
-		getMyClients(true);
+		getMyShopper(true);
 	}
 
 	private void initMainLayout() {
@@ -142,8 +142,7 @@ public class YuemeiShoppersModule extends SpotliveModule {
 
 					@Override
 					public void onSuccess(String result) {
-						String code = getCode(result);
-						myCodeValue.setText(code);
+						myCodeValue.setText(getCode(result));
 					}
 
 					@Override
@@ -198,7 +197,7 @@ public class YuemeiShoppersModule extends SpotliveModule {
 	 * Only the first shopper on page 1 is used. If none is returned, or reading its phone throws,
 	 * the field keeps its "暂无推荐人" hint.
 	 */
-	private void getMyClients(boolean hideDialog) {
+	private void getMyShopper(boolean hideDialog) {
 		Task_Body_JsonEntity task_Body_JsonEntity = new Task_Body_JsonEntity(
 				context);
 		task_Body_JsonEntity.hideDialog(hideDialog);

@@ -162,20 +162,20 @@ public class OrderResponseItem implements Serializable {
 	/**
 	 * 判断评价列表中是否已有被评价者为该用户的记录
 	 */
-	public boolean hasRateTheDriver(UserInfo seller) {
+	public boolean hasRateTheDriver(UserInfo driver) {
 
 		List<RateState> rlt = new ArrayList<RateState>();
 		try {
-			final JSONArray deliveley = new JSONArray(null == opinions ? "[]" : opinions);
-			final int size = deliveley.length();
+			final JSONArray opinionArray = new JSONArray(null == opinions ? "[]" : opinions);
+			final int size = opinionArray.length();
 			for (int i = 0; i < size; i++) {
 				final RateState rs = new RateState();
-				final JSONObject obj = deliveley.getJSONObject(i);
-				if (obj.has("userId")) {
-					rs.userId = obj.getString("userId");
+				final JSONObject opinion = opinionArray.getJSONObject(i);
+				if (opinion.has("userId")) {
+					rs.userId = opinion.getString("userId");
 				}
-				if (obj.has("ratedUserId")) {
-					rs.ratedUserId = obj.getString("ratedUserId");
+				if (opinion.has("ratedUserId")) {
+					rs.ratedUserId = opinion.getString("ratedUserId");
 				}
 				rlt.add(rs);
 			}
@@ -183,9 +183,9 @@ public class OrderResponseItem implements Serializable {
 			e.printStackTrace();
 		}
 		if (rlt.size() != 0) {
-			final String currentUserId = seller.getImageId();
+			final String driverId = driver.getImageId();
 			for (final RateState s : rlt) {
-				if (currentUserId.equals(s.ratedUserId)) {
+				if (driverId.equals(s.ratedUserId)) {
 					return true;
 				}
 			}
@@ -519,13 +519,13 @@ public class OrderResponseItem implements Serializable {
 		final int size = downPaymentHistoric.length();
 		for (int i = 0; i < size; i++) {
 			try {
-				final JSONObject object = downPaymentHistoric
+				final JSONObject record = downPaymentHistoric
 						.getJSONObject(i);
-				if (object.has("installmentNumber")) {
-					final String str = object.getString("installmentNumber");
-					if (str.equals(orderNumberTemp)) {// 找到编号相同的付款记录
+				if (record.has("installmentNumber")) {
+					final String installmentNumber = record.getString("installmentNumber");
+					if (installmentNumber.equals(orderNumberTemp)) {// 找到编号相同的付款记录
 						isExsit = true;
-						object.put("paidSubtotal", useThisMoney);// 存储最新支付的付款钱。
+						record.put("paidSubtotal", useThisMoney);// 存储最新支付的付款钱。
 					}
 				}
 			} catch (final JSONException e) {
@@ -534,17 +534,17 @@ public class OrderResponseItem implements Serializable {
 			}
 		}
 		if (!isExsit) {// 原订单里面没有存储过，这里添加存储一下。
-			final JSONObject obj = new JSONObject();
+			final JSONObject newRecord = new JSONObject();
 			try {
-				obj.put("installmentNumber", orderNumberTemp);
-				obj.put("paidSubtotal", useThisMoney);// paidSub
+				newRecord.put("installmentNumber", orderNumberTemp);
+				newRecord.put("paidSubtotal", useThisMoney);// paidSub
 				// The appended record takes the whole order's subTotal, not an installment amount.
-				obj.put("subTotal", subTotal);// 总付款
+				newRecord.put("subTotal", subTotal);// 总付款
 			} catch (final JSONException e) {
 				e.printStackTrace();
 			}
 
-			downPaymentHistoric.put(obj);
+			downPaymentHistoric.put(newRecord);
 		}
 
 	}
@@ -900,8 +900,8 @@ public class OrderResponseItem implements Serializable {
 	 */
 	private static boolean firstDayuSecond(final OrderResponseItem orderA,
 			final OrderResponseItem orderB) {
-		int i = 0;
-		int j = 0;
+		int timeA = 0;
+		int timeB = 0;
 		try {
 			final String orderDateA = orderA.orderDate;
 			final String intOrderDateA = MousekeTools
@@ -909,11 +909,11 @@ public class OrderResponseItem implements Serializable {
 			final String orderDateB = orderB.orderDate;
 			final String intOrderDateB = MousekeTools
 					.getNumFromString(orderDateB);
-			i = Integer.parseInt(intOrderDateA);
-			j = Integer.parseInt(intOrderDateB);
+			timeA = Integer.parseInt(intOrderDateA);
+			timeB = Integer.parseInt(intOrderDateB);
 		} catch (final Exception e) {
 		}
-		if (i > j) {
+		if (timeA > timeB) {
 			return true;
 		} else {
 			return false;

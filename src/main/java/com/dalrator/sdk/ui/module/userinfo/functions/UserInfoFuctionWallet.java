@@ -16,11 +16,11 @@ public class UserInfoFuctionWallet extends UserInfoFuctionMain {
 		fuctionName = "我的钱包";
 		
 		// wuliushijie_wallet is the default icon; only Yuemei gets a different one.
-		int userInfo_aboutus=ResourceLookup.getResourceId("R.drawable.wuliushijie_wallet");
+		int userInfo_wallet=ResourceLookup.getResourceId("R.drawable.wuliushijie_wallet");
 		if (CurrentApp.currentAppIsYuemei()) {
-			userInfo_aboutus=ResourceLookup.getResourceId("R.drawable.wallet_yuemei");
+			userInfo_wallet=ResourceLookup.getResourceId("R.drawable.wallet_yuemei");
 		}
-		initFunctionDrawable(context, userInfo_aboutus);
+		initFunctionDrawable(context, userInfo_wallet);
 	}
 	
 	@Override
